@@ -1,0 +1,37 @@
+package com.zaltavex.qrpassport.repository;
+
+import com.zaltavex.qrpassport.data.Activity2;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ExpiredLogDeleter extends Lambda implements Function1 {
+    final List expiredLogs;
+    final ExpiredLogObserver observer;
+
+    ExpiredLogDeleter(List expiredLogs, ExpiredLogObserver observer) {
+        super(1);
+        this.expiredLogs = expiredLogs;
+        this.observer = observer;
+    }
+
+    public final void invoke(k.a.a.d_2<LogRepository> receiver) {
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
+        this.observer.repository.getDatabase().getLogDao().insertActivities(this.expiredLogs);
+        for (Activity2 activity : (List<Activity2>) this.expiredLogs) {
+            new File(activity.getFileLocation()).delete();
+        }
+
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((k.a.a.d_2) o);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,258 @@
+package com.zaltavex.qrpassport.ui.home;
+
+import android.app.job.JobInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.n;
+import androidx.lifecycle.o;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.zaltavex.qrpassport.R;
+import com.zaltavex.qrpassport.di.Credentials;
+import com.zaltavex.qrpassport.data.ActivityEntry;
+import com.zaltavex.qrpassport.data.Audit;
+import com.zaltavex.qrpassport.data.TimeConstants;
+import com.zaltavex.qrpassport.repository.LogRepository;
+import com.zaltavex.qrpassport.settings.SettingsStore;
+
+import g.j.b.d_2;
+
+public final class HomeController {
+
+  /**
+   * Each event carries the string resource id used as its audit title.
+   */
+  public enum AuditEvent {
+    VIEWED(R.string.audit_title_viewed),
+    CHANGED(R.string.audit_title_changed),
+    LOGIN(R.string.audit_title_login);
+
+    private final int titleRes;
+
+    AuditEvent(int titleRes) {
+      this.titleRes = titleRes;
+    }
+
+    public final int getTitleRes() {
+      return titleRes;
+    }
+  }
+
+  /**
+   * The label is both the stored "app_type" value and the exact text saveSettings matches against.
+   */
+  public enum ApplicationType {
+    VERIFY("Verify Only"),
+    TIMECLOCK("Timeclock"),
+    VOUCHER("Voucher");
+
+    private final String label;
+
+    ApplicationType(String label) {
+      this.label = label;
+    }
+
+    public final String getLabel() {
+      return label;
+    }
+  }
+
+  private final SettingsStore settings;
+  private final LogRepository loggingRepository;
+  private final Credentials credentials;
+  /**
+   * Not set by the constructor; getDone fails until setDone has been called.
+   */
+  public g.j.a.a_2<Boolean> done;
+
+  public HomeController(
+      SettingsStore settings, LogRepository loggingRepository,
+      Credentials credentials) {
+    d_2.b(settings, "settings");
+    d_2.b(loggingRepository, "loggingRepository");
+    d_2.b(credentials, "credentials");
+    this.settings = settings;
+    this.loggingRepository = loggingRepository;
+    this.credentials = credentials;
+  }
+
+  /**
+   * The returned data receives the advertising id once it is fetched. On any exception the id is
+   * neither published nor stored under "gaid".
+   */
+  public final LiveData<String> loadAdvertisingId(Context context) {
+    d_2.b(context, "context");
+    final n<String> liveData = new n<>();
+    liveData.b("loading");
+    // Fetches the advertising id in the background and stores it in the settings.
+    k.a.a.e_2.a(this, null, new g.j.a.b_2() {
+      public final void load(k.a.a.d_2<HomeController> receiver$0) {
+        d_2.b(receiver$0, "receiver$0");
+        try {
+          AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+          n<String> target = liveData;
+          d_2.a(info, "info");
+          target.a(info.getId());
+          SettingsStore settings = HomeController.this.getSettings();
+          String str = "gaid";
+          String id = info.getId();
+          d_2.a(id, "info.id");
+          settings.setString(str, id);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+
+      @Override
+      public Object invoke(Object obj) {
+        load((k.a.a.d_2) obj);
+        return g.g_2.a;
+      }
+    }, 1, null);
+    return liveData;
+  }
+
+  public final SettingsStore getSettings() {
+    return this.settings;
+  }
+
+  public final void observeEntries(h_2 owner, o<b.p.g_2<ActivityEntry>> observer) {
+    d_2.b(owner, "owner");
+    d_2.b(observer, "observer");
+    this.loggingRepository.observeActivities().a(owner, observer);
+  }
+
+  public final void deleteAuditEntry(ActivityEntry activity) {
+    d_2.b(activity, "activity");
+    this.loggingRepository.insertActivity(activity);
+  }
+
+  public final void setDone(g.j.a.a_2<Boolean> done) {
+    d_2.b(done, "<set-?>");
+    this.done = done;
+  }
+
+  public final void saveSettings(
+      String deviceName,
+      String applicationType, String cameraDirection, String ttl, boolean location, boolean useData,
+      boolean boundingBox, boolean faceDetection, boolean playSounds, boolean includeImage,
+      boolean timeout, boolean closeAfter) {
+    d_2.b(deviceName, "deviceName");
+    d_2.b(applicationType, "applicationType");
+    d_2.b(cameraDirection, "cameraDirection");
+    d_2.b(ttl, "ttl");
+    ApplicationType at;
+    // Each hash case is checked again with equals, so only an exact label selects VERIFY or
+    // VOUCHER. "Timeclock", any other text and any hash collision all end in TIMECLOCK.
+    switch (applicationType.hashCode()) {
+      case -1990121842:
+        if (applicationType.equals("Voucher")) {
+          at = ApplicationType.VOUCHER;
+          break;
+        }
+        at = ApplicationType.TIMECLOCK;
+        break;
+      case -339671309:
+        if (applicationType.equals("Verify Only")) {
+          at = ApplicationType.VERIFY;
+          break;
+        }
+        at = ApplicationType.TIMECLOCK;
+        break;
+      case 2044092737:
+        applicationType.equals("Timeclock");
+      default:
+        at = ApplicationType.TIMECLOCK;
+        break;
+    }
+    this.settings.setString("device_name", deviceName);
+    // The enum label is stored rather than the raw argument, so "app_type" always holds one of the
+    // three known labels.
+    this.settings.setString("app_type", at.getLabel());
+    this.settings.setString("camera", cameraDirection);
+    this.settings.setString("ttl", ttl);
+    this.settings.setBoolean("location", location);
+    this.settings.setBoolean("use_data", useData);
+    this.settings.setBoolean("bounding_box", boundingBox);
+    this.settings.setBoolean("facial_detection", faceDetection);
+    this.settings.setBoolean("play_sounds", playSounds);
+    this.settings.setBoolean("include_image", includeImage);
+    this.settings.setBoolean("timeout", timeout);
+    this.settings.setBoolean("close_after", closeAfter);
+    // The CHANGED audit event is logged only after every setting has been written.
+    this.loggingRepository.logSetupEvent(AuditEvent.CHANGED);
+  }
+
+  public final void setLocationEnabled(boolean enable) {
+    this.settings.setBoolean("location", enable);
+  }
+
+  public final JobInfo buildJobInfo() {
+    // The package and class names must name a job service registered by this app.
+    ComponentName jobService = new ComponentName("com.zaltavex.qrpassport",
+        "com.zaltavex.qrpassport.data.DatabaseManagerService");
+    // Job id 1: scheduling another job with the same id replaces this one.
+    android.app.job.JobInfo.Builder jobInfo = new android.app.job.JobInfo.Builder(1, jobService);
+    // Persisting across reboots requires the RECEIVE_BOOT_COMPLETED permission.
+    jobInfo.setPersisted(true);
+    // The period is in milliseconds and is taken from TimeConstants.getMillisPerDay.
+    jobInfo.setPeriodic((long) TimeConstants.getMillisPerDay());
+    JobInfo build = jobInfo.build();
+    d_2.a(build, "jobInfo.build()");
+    return build;
+  }
+
+  public final void observeSessions(h_2 owner, o<b.p.g_2<Audit>> observer) {
+    d_2.b(owner, "owner");
+    d_2.b(observer, "observer");
+    this.loggingRepository.observeAudits().a(owner, observer);
+  }
+
+  public final void setUseData(boolean enable) {
+    this.settings.setBoolean("use_data", enable);
+  }
+
+  public final g.j.a.a_2<Boolean> getDone() {
+    // Never returns null. If setDone was never called, this ends in an exception.
+    g.j.a.a_2<Boolean> done = this.done;
+    if (done != null) {
+      return done;
+    }
+    d_2.c("done");
+    throw null;
+  }
+
+  public final void setBoundingBox(boolean enable) {
+    this.settings.setBoolean("bounding_box", enable);
+  }
+
+  public final boolean isConfigured() {
+    // Logs the whole settings snapshot before checking it.
+    Log.d("Settings", String.valueOf(this.settings.getSnapshot()));
+    // Configured means a non-null, non-empty device name and a non-null app type. Camera, ttl and
+    // the flags are not checked.
+    return this.settings.getDeviceName() != null && !d_2.a((Object) this.settings.getDeviceName(), (Object) "") &&
+        this.settings.getAppType() != null;
+  }
+
+  public final void logout() {
+    // Closes the database before clearing credentials and settings. clearData does the same but
+    // keeps credentials.
+    this.loggingRepository.closeDatabase();
+    this.credentials.clear();
+    this.settings.clear();
+    Log.d("Settings", String.valueOf(this.settings.getSnapshot()));
+  }
+
+  /**
+   * Unlike logout, credentials are left in place.
+   */
+  public final void clearData() {
+    this.loggingRepository.closeDatabase();
+    this.settings.clear();
+  }
+}

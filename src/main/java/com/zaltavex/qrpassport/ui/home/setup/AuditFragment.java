@@ -1,0 +1,128 @@
+package com.zaltavex.qrpassport.ui.home.setup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavex.qrpassport.R;
+import com.zaltavex.qrpassport.ViewIds;
+import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.ui.home.HomeController;
+import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter;
+
+import dagger.android.support.DaggerFragment;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fragment that shows Activity2 entries from the injected HomeController in a vertical list with
+ * dividers.
+ */
+public final class AuditFragment extends DaggerFragment {
+   private HashMap viewCache;
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Cached views belong to the destroyed hierarchy. Clearing them makes later lookups search
+      // the new view.
+      this.clearViewCache();
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      // The layout is inflated without a parent, so it gets no layout params from a container.
+      View view = inflater.inflate(R.layout.fragment_recycler, (ViewGroup)null, false);
+      return view;
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      HomeController adapterController = this.controller;
+      // controller must be injected before the view is created. Otherwise an
+      // uninitialized-property exception is thrown.
+      if (adapterController == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("controller");
+         throw ((RuntimeException)null);
+      }
+      final AuditAdapter adapter = new AuditAdapter(adapterController);
+      HomeController currentController = this.controller;
+      if (currentController != null) {
+         currentController.observeEntries(this, new Observer<PagedList<Activity2>>() {
+            @Override
+            public final void onChanged(PagedList<Activity2> users) {
+               // Null lists are skipped, and the adapter keeps showing its current list.
+               if (users != null) {
+                  AuditAdapter target = adapter;
+                  target.submitList(users);
+               }
+
+            }
+         });
+         // Lookups work only after onCreateView has returned a view, which is why this runs in
+         // onViewCreated.
+         RecyclerView recycler = (RecyclerView)this.findCachedView(ViewIds.fragment_recycle);
+         Intrinsics.checkExpressionValueIsNotNull(recycler, "fragment_recycle");
+         Context context = this.getContext();
+         recycler.setLayoutManager(new LinearLayoutManager(context));
+         recycler = (RecyclerView)this.findCachedView(ViewIds.fragment_recycle);
+         Intrinsics.checkExpressionValueIsNotNull(recycler, "fragment_recycle");
+         recycler.setAdapter(adapter);
+         recycler = (RecyclerView)this.findCachedView(ViewIds.fragment_recycle);
+         context = this.getContext();
+         // 1 is the vertical orientation, matching the default orientation of LinearLayoutManager.
+         recycler.addItemDecoration(new DividerItemDecoration(context, 1));
+      } else {
+         Intrinsics.throwUninitializedPropertyAccessException("controller");
+         throw ((RuntimeException)null);
+      }
+   }
+
+   public void clearViewCache() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   public AuditFragment() {
+   }
+
+   // Looks up a view of the fragment's layout by id and caches the result.
+   public View findCachedView(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
+         View root = this.getView();
+         // Before the view exists or after it is destroyed, this returns null and caches nothing.
+         if (root == null) {
+            return null;
+         }
+
+         view = root.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+
+   /**
+    * Set by AuditFragmentInjector and read in onViewCreated.
+    */
+   public HomeController controller;
+}
