@@ -4,47 +4,47 @@ import android.app.Application;
 
 import com.zaltavex.qrpassport.api.adapter.LiveDataCallAdapterFactory;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c_2;
-import i.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 
-import l.m;
+import retrofit2.Retrofit;
 
 public final class ApiModule {
-    public final c_2 provideCache(Application application) {
-        d_2.b(application, "app");
+    public final Cache provideCache(Application application) {
+        Intrinsics.checkParameterIsNotNull(application, "app");
         File cacheDir = application.getCacheDir();
-        return new c_2(cacheDir, 10485760L);
+        return new Cache(cacheDir, 10485760L);
     }
 
-    public final x provideOkHttpClient(c_2 cache) {
-        d_2.b(cache, "cache");
+    public final OkHttpClient provideOkHttpClient(Cache cache) {
+        Intrinsics.checkParameterIsNotNull(cache, "cache");
         // The logging interceptor is configured but not added to the client
-        i.i0.a_2 httpLoggingInterceptor = new i.i0.a_2();
-        httpLoggingInterceptor.a(i.i0.a_2.a_3.BODY);
-        x.b_2 builder = new x.b_2();
-        builder.a(cache);
-        builder.a(new UserAgentInterceptor());
-        x client = builder.a();
-        d_2.a(client, "client.build()");
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(cache);
+        builder.addInterceptor(new UserAgentInterceptor());
+        OkHttpClient client = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "client.build()");
         return client;
     }
 
-    public final ApiService provideApiService(x client) {
-        d_2.b(client, "client");
-        c.b.c.g_2 gsonBuilder = new c.b.c.g_2();
-        gsonBuilder.b();
-        c.b.c.f_2 gson = gsonBuilder.a();
-        m.b_2 retrofitBuilder = new m.b_2();
-        retrofitBuilder.a(l.p.a.a_2.a(gson));
-        retrofitBuilder.a("https://api.sample.example/api/");
-        retrofitBuilder.a(new LiveDataCallAdapterFactory());
-        retrofitBuilder.a(client);
-        Object service = retrofitBuilder.a().a(ApiService.class);
-        d_2.a(service, "api.create(ApiService::class.java)");
+    public final ApiService provideApiService(OkHttpClient client) {
+        Intrinsics.checkParameterIsNotNull(client, "client");
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.setLenient();
+        com.google.gson.Gson gson = gsonBuilder.create();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://api.sample.example/api/"));
+        retrofitBuilder.addCallAdapterFactory(new LiveDataCallAdapterFactory());
+        retrofitBuilder.client(client);
+        Object service = retrofitBuilder.build().create(ApiService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "api.create(ApiService::class.java)");
         return (ApiService) service;
     }
 }

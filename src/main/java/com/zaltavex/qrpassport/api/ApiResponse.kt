@@ -39,7 +39,7 @@ class ApiResponse<T> {
             {
                 Log.e("ApiResponse", body.toString())
                 Log.e("ApiResponse", response.toString())
-                Log.e("ApiResponse", e.message)
+                Log.e("ApiResponse", e.message.toString())
             }
             errorMessage = errorMsg
         } else {

@@ -60,7 +60,7 @@ interface ApiService {
                                 methodName: String,
                                 apiKey: String?): String
         {
-            val defaultKey = stringFromJNI()
+            val defaultKey = UtilsKt.stringFromJNI()
             val key = if (apiKey == null) {
                 defaultKey
             }
@@ -157,7 +157,7 @@ interface ApiService {
                 baseMap["longitude"] = location.longitude
                 baseMap["latitude"] = location.latitude
                 baseMap["location_accuracy"] = location.accuracy
-                baseMap["location_time"] = formatTime(location)
+                baseMap["location_time"] = UtilsKt.formatTime(location)
             }
             baseMap["voucher_product"] = voucherGroupId
             baseMap["credit"] = amount
@@ -192,7 +192,7 @@ interface ApiService {
                 baseMap["latitude"] = location.latitude
                 baseMap["longitude"] = location.longitude
                 baseMap["location_accuracy"] = location.accuracy
-                baseMap["location_time"] = formatTime(location)
+                baseMap["location_time"] = UtilsKt.formatTime(location)
             }
             val params = toJsonObject(baseMap)
             val signature = signRequest(params, methodName, secret)

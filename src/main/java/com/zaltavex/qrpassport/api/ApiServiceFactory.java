@@ -1,23 +1,23 @@
 package com.zaltavex.qrpassport.api;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
-public final class ApiServiceFactory implements d.d.c_2<ApiService> {
+public final class ApiServiceFactory implements dagger.internal.Factory<ApiService> {
     private final ApiModule module;
-    private final f.a.a_2<x> clientProvider;
+    private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-    public ApiServiceFactory(ApiModule apiModule, f.a.a_2<x> clientProvider) {
+    public ApiServiceFactory(ApiModule apiModule, javax.inject.Provider<OkHttpClient> clientProvider) {
         this.module = apiModule;
         this.clientProvider = clientProvider;
     }
 
-    public static final ApiService proxyProvideApiService(ApiModule apiModule, x client) {
+    public static final ApiService proxyProvideApiService(ApiModule apiModule, OkHttpClient client) {
         ApiService apiService = apiModule.provideApiService(client);
-        d.d.f_2.a(apiService, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable @Provides method");
         return apiService;
     }
 
-    public static ApiService provideApiService(ApiModule apiModule, f.a.a_2<x> clientProvider) {
+    public static ApiService provideApiService(ApiModule apiModule, javax.inject.Provider<OkHttpClient> clientProvider) {
         return proxyProvideApiService(apiModule, clientProvider.get());
     }
 
@@ -26,7 +26,7 @@ public final class ApiServiceFactory implements d.d.c_2<ApiService> {
         return provideApiService(this.module, this.clientProvider);
     }
 
-    public static ApiServiceFactory create(ApiModule apiModule, f.a.a_2<x> clientProvider) {
+    public static ApiServiceFactory create(ApiModule apiModule, javax.inject.Provider<OkHttpClient> clientProvider) {
         return new ApiServiceFactory(apiModule, clientProvider);
     }
 }

@@ -2,31 +2,31 @@ package com.zaltavex.qrpassport.api;
 
 import android.app.Application;
 
-public final class CacheFactory implements d.d.c_2<i.c_2> {
+public final class CacheFactory implements dagger.internal.Factory<okhttp3.Cache> {
     private final ApiModule module;
-    private final f.a.a_2<Application> appProvider;
+    private final javax.inject.Provider<Application> appProvider;
 
-    public CacheFactory(ApiModule apiModule, f.a.a_2<Application> appProvider) {
+    public CacheFactory(ApiModule apiModule, javax.inject.Provider<Application> appProvider) {
         this.module = apiModule;
         this.appProvider = appProvider;
     }
 
-    public static final i.c_2 proxyProvideCache(ApiModule apiModule, Application application) {
-        i.c_2 cache = apiModule.provideCache(application);
-        d.d.f_2.a(cache, "Cannot return null from a non-@Nullable @Provides method");
+    public static final okhttp3.Cache proxyProvideCache(ApiModule apiModule, Application application) {
+        okhttp3.Cache cache = apiModule.provideCache(application);
+        dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
         return cache;
     }
 
-    public static i.c_2 provideCache(ApiModule apiModule, f.a.a_2<Application> appProvider) {
+    public static okhttp3.Cache provideCache(ApiModule apiModule, javax.inject.Provider<Application> appProvider) {
         return proxyProvideCache(apiModule, appProvider.get());
     }
 
     @Override
-    public i.c_2 get() {
+    public okhttp3.Cache get() {
         return provideCache(this.module, this.appProvider);
     }
 
-    public static CacheFactory create(ApiModule apiModule, f.a.a_2<Application> appProvider) {
+    public static CacheFactory create(ApiModule apiModule, javax.inject.Provider<Application> appProvider) {
         return new CacheFactory(apiModule, appProvider);
     }
 }

@@ -1,32 +1,32 @@
 package com.zaltavex.qrpassport.api;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements d.d.c_2<x> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final ApiModule module;
-    private final f.a.a_2<i.c_2> cacheProvider;
+    private final javax.inject.Provider<okhttp3.Cache> cacheProvider;
 
-    public OkHttpClientFactory(ApiModule apiModule, f.a.a_2<i.c_2> cacheProvider) {
+    public OkHttpClientFactory(ApiModule apiModule, javax.inject.Provider<okhttp3.Cache> cacheProvider) {
         this.module = apiModule;
         this.cacheProvider = cacheProvider;
     }
 
-    public static final x proxyProvideOkHttpClient(ApiModule apiModule, i.c_2 cache) {
-        x okHttpClient = apiModule.provideOkHttpClient(cache);
-        d.d.f_2.a(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+    public static final OkHttpClient proxyProvideOkHttpClient(ApiModule apiModule, okhttp3.Cache cache) {
+        OkHttpClient okHttpClient = apiModule.provideOkHttpClient(cache);
+        dagger.internal.Preconditions.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
         return okHttpClient;
     }
 
-    public static x provideOkHttpClient(ApiModule apiModule, f.a.a_2<i.c_2> cacheProvider) {
+    public static OkHttpClient provideOkHttpClient(ApiModule apiModule, javax.inject.Provider<okhttp3.Cache> cacheProvider) {
         return proxyProvideOkHttpClient(apiModule, cacheProvider.get());
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideOkHttpClient(this.module, this.cacheProvider);
     }
 
-    public static OkHttpClientFactory create(ApiModule apiModule, f.a.a_2<i.c_2> cacheProvider) {
+    public static OkHttpClientFactory create(ApiModule apiModule, javax.inject.Provider<okhttp3.Cache> cacheProvider) {
         return new OkHttpClientFactory(apiModule, cacheProvider);
     }
 }

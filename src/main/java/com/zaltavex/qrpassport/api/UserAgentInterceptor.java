@@ -1,55 +1,55 @@
 package com.zaltavex.qrpassport.api;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a0;
-import i.c0;
-import i.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class UserAgentInterceptor implements u {
-    private final a0 addUserAgent(a0 request) {
-        a0.a_2 builder;
+public final class UserAgentInterceptor implements Interceptor {
+    private final Request addUserAgent(Request request) {
+        Request.Builder builder;
         if (request != null) {
-            builder = request.f();
+            builder = request.newBuilder();
         } else {
             builder = null;
         }
         if (builder != null) {
-            builder.a("User-Agent", "ExampleApp-Android/v1.1.9.2");
+            builder.header("User-Agent", "ExampleApp-Android/v1.1.9.2");
         }
         if (builder != null) {
-            request = builder.a();
+            request = builder.build();
         } else {
             request = null;
         }
         if (request != null) {
             return request;
         }
-        d_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public c0 a(u.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            a0 request;
-            c0 response;
-            u.a_2 activeChain = chain;
+            Request request;
+            Response response;
+            Interceptor.Chain activeChain = chain;
             if (activeChain != null) {
-                request = chain.w();
+                request = chain.request();
             } else {
                 request = null;
             }
-            a0 taggedRequest = addUserAgent(request);
+            Request taggedRequest = addUserAgent(request);
             if (activeChain != null) {
-                response = activeChain.a(taggedRequest);
+                response = activeChain.proceed(taggedRequest);
             } else {
                 response = null;
             }
             if (response != null) {
                 return response;
             }
-            d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

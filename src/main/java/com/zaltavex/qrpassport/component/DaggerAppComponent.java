@@ -101,13 +101,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<AppExecutors> applicationContextProvider;
 
-    private Provider<QRPassportApplication> applicationInstanceProvider;
+    private Provider<android.app.Application> applicationInstanceProvider;
 
     private Provider<Credentials> preferencesProvider;
 
-    private Provider<i.c_2> retrofitProvider;
+    private Provider<okhttp3.Cache> retrofitProvider;
 
-    private Provider<i.x> okHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
     private Provider<ApiService> apiServiceProvider;
 
@@ -150,7 +150,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * setApplication must be called on the returned builder before build(), or build() throws.
+     * seedInstance must be called on the returned builder before build(), or build() throws.
      */
     public static AppComponent.Builder builder() {
         return new AppComponentBuilder();
@@ -207,7 +207,7 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(ExecutorsFactory.create(builder.appModule));
         // This wraps the application object that was passed in. It returns that same instance on
         // every call, so no DoubleCheck caching is needed.
-        this.applicationInstanceProvider = InstanceFactory.create(builder.application);
+        this.applicationInstanceProvider = InstanceFactory.<android.app.Application>create(builder.application);
         this.preferencesProvider =
                 DoubleCheck.provider(
                         CredentialsFactory.create(
@@ -467,7 +467,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setApplication(QRPassportApplication application) {
+        public void seedInstance(QRPassportApplication application) {
             // A null application fails here with the NullPointerException from
             // Preconditions.checkNotNull, before build() is ever reached.
             this.application = Preconditions.checkNotNull(application);
@@ -476,8 +476,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Each get() on the matching provider returns a new builder, so one builder serves one
-     * activity. build() throws IllegalStateException if setActivity was never called, and
-     * setActivity rejects null.
+     * activity. build() throws IllegalStateException if seedInstance was never called, and
+     * seedInstance rejects null.
      */
     private final class SplashActivitySubcomponentBuilder extends MainActivityComponent.Builder {
         private MainActivity activity;
@@ -491,7 +491,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setActivity(MainActivity splashActivity) {
+        public void seedInstance(MainActivity splashActivity) {
             this.activity = Preconditions.checkNotNull(splashActivity);
         }
     }
@@ -508,7 +508,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setActivity(AuthActivity authActivity) {
+        public void seedInstance(AuthActivity authActivity) {
             this.activity = Preconditions.checkNotNull(authActivity);
         }
     }
@@ -526,7 +526,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setActivity(HomeActivity homeActivity) {
+        public void seedInstance(HomeActivity homeActivity) {
             this.activity = Preconditions.checkNotNull(homeActivity);
         }
     }
@@ -543,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setActivity(ScanActivity scanActivity) {
+        public void seedInstance(ScanActivity scanActivity) {
             this.activity = Preconditions.checkNotNull(scanActivity);
         }
     }
@@ -560,14 +560,14 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setActivity(SaverActivity saverActivity) {
+        public void seedInstance(SaverActivity saverActivity) {
             this.activity = Preconditions.checkNotNull(saverActivity);
         }
     }
 
     /**
      * The service builder follows the same rule as the activity builders: build() throws
-     * IllegalStateException if setService was never called, and setService rejects null.
+     * IllegalStateException if seedInstance was never called, and seedInstance rejects null.
      */
     private final class DatabaseServiceSubcomponentBuilder
             extends DatabaseManagerComponent.Builder {
@@ -582,7 +582,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setService(DatabaseManagerService databaseService) {
+        public void seedInstance(DatabaseManagerService databaseService) {
             this.service = Preconditions.checkNotNull(databaseService);
         }
     }
@@ -604,7 +604,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setFragment(SetupFragment frag) {
+        public void seedInstance(SetupFragment frag) {
             this.fragment = Preconditions.checkNotNull(frag);
         }
     }
@@ -622,7 +622,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setDialogFragment(UserInfoFragment fragment2) {
+        public void seedInstance(UserInfoFragment fragment2) {
             this.dialogFragment = Preconditions.checkNotNull(fragment2);
         }
     }
@@ -640,7 +640,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setFragment(AuditFragment fragment2) {
+        public void seedInstance(AuditFragment fragment2) {
             this.fragment = Preconditions.checkNotNull(fragment2);
         }
     }
@@ -657,7 +657,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setFragment(LogFragment fragment2) {
+        public void seedInstance(LogFragment fragment2) {
             this.fragment = Preconditions.checkNotNull(fragment2);
         }
     }
@@ -706,7 +706,7 @@ public final class DaggerAppComponent implements AppComponent {
         private HomeActivitySubcomponentImpl(HomeActivitySubcomponentBuilder builder) {
         }
 
-        private DispatchingAndroidInjector<b.k.a.d_2> fragmentInjector() {
+        private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragmentInjectorMap());
         }
 
@@ -715,10 +715,10 @@ public final class DaggerAppComponent implements AppComponent {
          * SetupFragment, AuditFragment and LogFragment. A new fragment type has to be added to
          * every copy, with the capacity raised to match.
          */
-        private Map<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+        private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                 fragmentInjectorMap() {
             return MapBuilder
-                    .<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+                    .<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                             newMapBuilder(4)
                     .put(SetupFragment.class, (Provider) itemFragmentSubcomponentBuilderProvider)
                     .put(UserInfoFragment.class, (Provider) scanDialogSubcomponentBuilderProvider)
@@ -746,7 +746,7 @@ public final class DaggerAppComponent implements AppComponent {
         private ScanActivitySubcomponentImpl(ScanActivitySubcomponentBuilder builder) {
         }
 
-        private DispatchingAndroidInjector<b.k.a.d_2> fragmentInjector() {
+        private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragmentInjectorMap());
         }
 
@@ -758,10 +758,10 @@ public final class DaggerAppComponent implements AppComponent {
             return instance;
         }
 
-        private Map<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+        private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                 fragmentInjectorMap() {
             return MapBuilder
-                    .<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+                    .<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                             newMapBuilder(4)
                     .put(SetupFragment.class, (Provider) itemFragmentSubcomponentBuilderProvider)
                     .put(UserInfoFragment.class, (Provider) scanDialogSubcomponentBuilderProvider)
@@ -814,7 +814,7 @@ public final class DaggerAppComponent implements AppComponent {
         private ItemFragmentSubcomponentImpl(ItemFragmentSubcomponentBuilder builder) {
         }
 
-        private DispatchingAndroidInjector<b.k.a.d_2> fragmentInjector() {
+        private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragmentInjectorMap());
         }
 
@@ -824,7 +824,7 @@ public final class DaggerAppComponent implements AppComponent {
          * inside it go through the same builders.
          */
         private SetupFragment injectFragment(SetupFragment instance) {
-            d.c.n.c_2.a(instance, fragmentInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
             SetupFragmentInjector.setCredentials(
                     instance, DaggerAppComponent.this.preferencesProvider.get());
             SetupFragmentInjector.setHomeController(
@@ -832,10 +832,10 @@ public final class DaggerAppComponent implements AppComponent {
             return instance;
         }
 
-        private Map<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+        private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                 fragmentInjectorMap() {
             return MapBuilder
-                    .<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+                    .<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                             newMapBuilder(4)
                     .put(SetupFragment.class, (Provider) itemFragmentSubcomponentBuilderProvider)
                     .put(UserInfoFragment.class, (Provider) scanDialogSubcomponentBuilderProvider)
@@ -874,7 +874,7 @@ public final class DaggerAppComponent implements AppComponent {
         private ProfileFragmentSubcomponentImpl(ProfileFragmentSubcomponentBuilder builder) {
         }
 
-        private DispatchingAndroidInjector<b.k.a.d_2> fragmentInjector() {
+        private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragmentInjectorMap());
         }
 
@@ -883,16 +883,16 @@ public final class DaggerAppComponent implements AppComponent {
          * same four fragment types.
          */
         private AuditFragment injectFragment(AuditFragment instance) {
-            d.c.n.c_2.a(instance, fragmentInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
             AuditFragmentInjector.injectController(
                     instance, DaggerAppComponent.this.homeHelperProvider.get());
             return instance;
         }
 
-        private Map<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+        private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                 fragmentInjectorMap() {
             return MapBuilder
-                    .<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+                    .<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                             newMapBuilder(4)
                     .put(SetupFragment.class, (Provider) itemFragmentSubcomponentBuilderProvider)
                     .put(UserInfoFragment.class, (Provider) scanDialogSubcomponentBuilderProvider)
@@ -911,7 +911,7 @@ public final class DaggerAppComponent implements AppComponent {
         private HomeFragmentSubcomponentImpl(HomeFragmentSubcomponentBuilder builder) {
         }
 
-        private DispatchingAndroidInjector<b.k.a.d_2> fragmentInjector() {
+        private DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragmentInjectorMap());
         }
 
@@ -920,16 +920,16 @@ public final class DaggerAppComponent implements AppComponent {
          * same four fragment types.
          */
         private LogFragment injectFragment(LogFragment instance) {
-            d.c.n.c_2.a(instance, fragmentInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
             LogFragmentInjector.injectController(
                     instance, DaggerAppComponent.this.homeHelperProvider.get());
             return instance;
         }
 
-        private Map<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+        private Map<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                 fragmentInjectorMap() {
             return MapBuilder
-                    .<Class<? extends b.k.a.d_2>, Provider<AndroidInjector.Factory<? extends b.k.a.d_2>>>
+                    .<Class<? extends androidx.fragment.app.Fragment>, Provider<AndroidInjector.Factory<? extends androidx.fragment.app.Fragment>>>
                             newMapBuilder(4)
                     .put(SetupFragment.class, (Provider) itemFragmentSubcomponentBuilderProvider)
                     .put(UserInfoFragment.class, (Provider) scanDialogSubcomponentBuilderProvider)

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 
-import b.p.DataSource;
-import b.r.EntityDeletionOrUpdateAdapter;
-import b.r.EntityInsertionAdapter;
-import b.r.InvalidationTracker;
-import b.r.RoomDatabase;
-import b.r.RoomSQLiteQuery;
-import b.r.l.LimitOffsetDataSource;
-import b.s.a.SupportSQLiteStatement;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zaltavex.qrpassport.settings.SettingsStore.SettingsSnapshot;
 import com.zaltavex.qrpassport.ui.home.HomeController.ApplicationType;
@@ -400,7 +400,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(_observer);
+                    database.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 final Cursor _cursor = database.query(_statement);
                 try {

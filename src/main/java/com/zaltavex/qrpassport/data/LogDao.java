@@ -20,9 +20,9 @@ public interface LogDao {
     LiveData<List<Activity2>> observeActivities(long since);
 
     /**
-     * Takes a whole list, unlike insertActivity, which takes a single entry.
+     * Takes a whole list, unlike deleteActivity, which takes a single entry.
      */
-    void insertActivities(List<Activity2> activities);
+    void deleteActivities(List<Activity2> activities);
 
     void insertActivity(Activity2 activity);
 

@@ -19,40 +19,40 @@ public final class LogDatabase_Impl extends LogDatabase {
 
    // Builds the open helper for schema version 5 of the audit and activity tables.
    @Override
-   protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
       // The first hash string must equal the value inserted into room_master_table below. Version
       // 5 and both hashes go together with the table definitions.
       RoomOpenHelper openHelper = new RoomOpenHelper(configuration, (new RoomOpenHelper.Delegate(5) {
          // Creates all tables.
          @Override
-         public void a(SupportSQLiteDatabase _db) {
-            // Column types and NOT NULL flags must match the maps checked in e. Any difference
+         public void createAllTables(SupportSQLiteDatabase _db) {
+            // Column types and NOT NULL flags must match the maps checked in validateMigration. Any difference
             // makes opening throw IllegalStateException.
-            _db.b("CREATE TABLE IF NOT EXISTS `audit` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created` INTEGER NOT NULL, `userEmail` TEXT NOT NULL, `typeTitle` INTEGER NOT NULL, `shouldUseLocation` INTEGER NOT NULL, `shouldUseData` INTEGER NOT NULL, `deviceName` TEXT, `appType` TEXT, `gaid` TEXT, `direction` TEXT, `ttl` TEXT, `boundingBox` INTEGER NOT NULL, `faceDetection` INTEGER NOT NULL, `playSounds` INTEGER NOT NULL, `includeImage` INTEGER NOT NULL, `timeout` INTEGER NOT NULL, `closeAfter` INTEGER NOT NULL)");
-            _db.b("CREATE TABLE IF NOT EXISTS `activity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created` INTEGER NOT NULL, `type` TEXT NOT NULL, `userEmail` TEXT, `userName` TEXT, `profileImage` TEXT, `header` TEXT NOT NULL, `fileLocation` TEXT)");
-            _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `audit` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created` INTEGER NOT NULL, `userEmail` TEXT NOT NULL, `typeTitle` INTEGER NOT NULL, `shouldUseLocation` INTEGER NOT NULL, `shouldUseData` INTEGER NOT NULL, `deviceName` TEXT, `appType` TEXT, `gaid` TEXT, `direction` TEXT, `ttl` TEXT, `boundingBox` INTEGER NOT NULL, `faceDetection` INTEGER NOT NULL, `playSounds` INTEGER NOT NULL, `includeImage` INTEGER NOT NULL, `timeout` INTEGER NOT NULL, `closeAfter` INTEGER NOT NULL)");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `activity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created` INTEGER NOT NULL, `type` TEXT NOT NULL, `userEmail` TEXT, `userName` TEXT, `profileImage` TEXT, `header` TEXT NOT NULL, `fileLocation` TEXT)");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // INSERT OR REPLACE keeps one identity row, so running the create step again never
             // adds a second.
-            _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"caee9916538927efaed1abf5eb6bac29\")");
+            _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"caee9916538927efaed1abf5eb6bac29\")");
          }
 
          // Drops all tables.
          @Override
-         public void b(SupportSQLiteDatabase _db) {
+         public void dropAllTables(SupportSQLiteDatabase _db) {
             // Only the two data tables are dropped; room_master_table stays.
-            _db.b("DROP TABLE IF EXISTS `audit`");
-            _db.b("DROP TABLE IF EXISTS `activity`");
+            _db.execSQL("DROP TABLE IF EXISTS `audit`");
+            _db.execSQL("DROP TABLE IF EXISTS `activity`");
          }
 
          // Notifies the registered callbacks that the database was created.
          @Override
-         protected void c(SupportSQLiteDatabase _db) {
-            // g is null when no callbacks were registered, and then none are notified.
-            if (LogDatabase_Impl.this.g != null) {
-               int _size = LogDatabase_Impl.this.g.size();
+         protected void onCreate(SupportSQLiteDatabase _db) {
+            // mCallbacks is null when no callbacks were registered, and then none are notified.
+            if (LogDatabase_Impl.this.mCallbacks != null) {
+               int _size = LogDatabase_Impl.this.mCallbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)LogDatabase_Impl.this.g.get(_i)).a(_db);
+                  ((RoomDatabase.Callback)LogDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                }
             }
 
@@ -60,16 +60,16 @@ public final class LogDatabase_Impl extends LogDatabase {
 
          // Stores the opened database, sets up invalidation tracking and notifies the callbacks.
          @Override
-         public void d(SupportSQLiteDatabase _db) {
+         public void onOpen(SupportSQLiteDatabase _db) {
             // Assigned first, so the call below and the callbacks already see this database in the
             // field.
-            LogDatabase_Impl.this.a = _db;
-            LogDatabase_Impl.this.a(_db);
-            if (LogDatabase_Impl.this.g != null) {
-               int _size = LogDatabase_Impl.this.g.size();
+            LogDatabase_Impl.this.mDatabase = _db;
+            LogDatabase_Impl.this.internalInitInvalidationTracker(_db);
+            if (LogDatabase_Impl.this.mCallbacks != null) {
+               int _size = LogDatabase_Impl.this.mCallbacks.size();
 
                for(int _i = 0; _i < _size; ++_i) {
-                  ((RoomDatabase.Callback)LogDatabase_Impl.this.g.get(_i)).b(_db);
+                  ((RoomDatabase.Callback)LogDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                }
             }
 
@@ -77,7 +77,7 @@ public final class LogDatabase_Impl extends LogDatabase {
 
          // Checks that the tables on disk match the expected schema.
          @Override
-         protected void e(SupportSQLiteDatabase _db) {
+         protected void validateMigration(SupportSQLiteDatabase _db) {
             // Capacity 17 matches the column count. The last Column argument is the primary key
             // position: 1 for id, 0 for every other column.
             HashMap _columnsAudit = new HashMap(17);
@@ -127,33 +127,33 @@ public final class LogDatabase_Impl extends LogDatabase {
             }
          }
       }), "caee9916538927efaed1abf5eb6bac29", "7a842cefbff4667f3468a48bbe65b97a");
-      SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-      _sqliteConfigBuilder.a(configuration.c);
-      _sqliteConfigBuilder.a(openHelper);
-      SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.a();
-      SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+      SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+      _sqliteConfigBuilder.name(configuration.name);
+      _sqliteConfigBuilder.callback(openHelper);
+      SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+      SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
       return _helper;
    }
 
    // Deletes all rows of both tables, then checkpoints and vacuums the database.
    @Override
-   public void c() {
+   public void clearAllTables() {
       // The finally block runs the checkpoint and VACUUM even when a DELETE throws.
-      super.a();
-      SupportSQLiteDatabase _db = super.h().a();
+      super.assertNotMainThread();
+      SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 
       try {
-         super.b();
-         _db.b("DELETE FROM `audit`");
-         _db.b("DELETE FROM `activity`");
-         super.l();
+         super.beginTransaction();
+         _db.execSQL("DELETE FROM `audit`");
+         _db.execSQL("DELETE FROM `activity`");
+         super.setTransactionSuccessful();
       } finally {
-         super.e();
-         _db.d("PRAGMA wal_checkpoint(FULL)").close();
-         if (!_db.r()) {
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!_db.inTransaction()) {
             // SQLite refuses VACUUM inside a transaction, so it runs only after the one above has
             // ended.
-            _db.b("VACUUM");
+            _db.execSQL("VACUUM");
          }
 
       }
@@ -162,7 +162,7 @@ public final class LogDatabase_Impl extends LogDatabase {
 
    // Tracks changes to the audit and activity tables.
    @Override
-   protected InvalidationTracker d() {
+   protected InvalidationTracker createInvalidationTracker() {
       // These names must match the table names created above, or changes to a table go unreported.
       return new InvalidationTracker(this, "audit", "activity");
    }
@@ -174,10 +174,10 @@ public final class LogDatabase_Impl extends LogDatabase {
          return this.logDao;
       }
 
-      // Checked again under the lock, so two racing callers still create only one LogDao_Impl.
+      // Checked again under the lock, so two racing callers still create only one ActivityAuditDaoImpl.
       synchronized (this) {
          if (this.logDao == null) {
-            this.logDao = new LogDao_Impl(this);
+            this.logDao = new ActivityAuditDaoImpl(this);
          }
 
          return this.logDao;

@@ -9,33 +9,33 @@ import com.zaltavex.qrpassport.repository.UserRepository;
 import com.zaltavex.qrpassport.settings.SettingsStore;
 import com.zaltavex.qrpassport.ui.auth.AuthController;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppModule {
     public final AuthController provideAuthViewModel(UserRepository userRepository, LogRepository logRepository) {
-        d_2.b(userRepository, "authRepository");
-        d_2.b(logRepository, "loggingRepository");
+        Intrinsics.checkParameterIsNotNull(userRepository, "authRepository");
+        Intrinsics.checkParameterIsNotNull(logRepository, "loggingRepository");
         return new AuthController(userRepository, logRepository);
     }
 
     public final UserRepository provideAuthRepository(AppExecutors appExecutors, Credentials credentials, ApiService apiService) {
-        d_2.b(appExecutors, "executors");
-        d_2.b(credentials, "credentials");
-        d_2.b(apiService, "apiService");
+        Intrinsics.checkParameterIsNotNull(appExecutors, "executors");
+        Intrinsics.checkParameterIsNotNull(credentials, "credentials");
+        Intrinsics.checkParameterIsNotNull(apiService, "apiService");
         return new UserRepository(appExecutors, credentials, apiService);
     }
 
     public final AppExecutors provideExecutors() {
-        return new AppExecutors(null, null, null, 7, null);
+        return new AppExecutors();
     }
 
     public final Credentials provideCredentials(Application application) {
-        d_2.b(application, "app");
+        Intrinsics.checkParameterIsNotNull(application, "app");
         return new Credentials(application);
     }
 
     public final SettingsStore provideLocationService(Application application) {
-        d_2.b(application, "app");
+        Intrinsics.checkParameterIsNotNull(application, "app");
         return new SettingsStore(application);
     }
 }

@@ -4,13 +4,13 @@ import com.zaltavex.qrpassport.AppExecutors;
 import com.zaltavex.qrpassport.api.ApiService;
 import com.zaltavex.qrpassport.repository.UserRepository;
 
-public final class AuthRepositoryFactory implements d.d.c_2<UserRepository> {
+public final class AuthRepositoryFactory implements dagger.internal.Factory<UserRepository> {
     private final AppModule module;
-    private final f.a.a_2<AppExecutors> executorsProvider;
-    private final f.a.a_2<Credentials> credentialsProvider;
-    private final f.a.a_2<ApiService> apiServiceProvider;
+    private final javax.inject.Provider<AppExecutors> executorsProvider;
+    private final javax.inject.Provider<Credentials> credentialsProvider;
+    private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-    public AuthRepositoryFactory(AppModule appModule, f.a.a_2<AppExecutors> executorsProvider, f.a.a_2<Credentials> credentialsProvider, f.a.a_2<ApiService> apiServiceProvider) {
+    public AuthRepositoryFactory(AppModule appModule, javax.inject.Provider<AppExecutors> executorsProvider, javax.inject.Provider<Credentials> credentialsProvider, javax.inject.Provider<ApiService> apiServiceProvider) {
         this.module = appModule;
         this.executorsProvider = executorsProvider;
         this.credentialsProvider = credentialsProvider;
@@ -19,11 +19,11 @@ public final class AuthRepositoryFactory implements d.d.c_2<UserRepository> {
 
     public static final UserRepository proxyProvideAuthRepository(AppModule appModule, AppExecutors appExecutors, Credentials credentials, ApiService apiService) {
         UserRepository authRepository = appModule.provideAuthRepository(appExecutors, credentials, apiService);
-        d.d.f_2.a(authRepository, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(authRepository, "Cannot return null from a non-@Nullable @Provides method");
         return authRepository;
     }
 
-    public static UserRepository provideAuthRepository(AppModule appModule, f.a.a_2<AppExecutors> executorsProvider, f.a.a_2<Credentials> credentialsProvider, f.a.a_2<ApiService> apiServiceProvider) {
+    public static UserRepository provideAuthRepository(AppModule appModule, javax.inject.Provider<AppExecutors> executorsProvider, javax.inject.Provider<Credentials> credentialsProvider, javax.inject.Provider<ApiService> apiServiceProvider) {
         return proxyProvideAuthRepository(appModule, executorsProvider.get(), credentialsProvider.get(), apiServiceProvider.get());
     }
 
@@ -32,7 +32,7 @@ public final class AuthRepositoryFactory implements d.d.c_2<UserRepository> {
         return provideAuthRepository(this.module, this.executorsProvider, this.credentialsProvider, this.apiServiceProvider);
     }
 
-    public static AuthRepositoryFactory create(AppModule appModule, f.a.a_2<AppExecutors> executorsProvider, f.a.a_2<Credentials> credentialsProvider, f.a.a_2<ApiService> apiServiceProvider) {
+    public static AuthRepositoryFactory create(AppModule appModule, javax.inject.Provider<AppExecutors> executorsProvider, javax.inject.Provider<Credentials> credentialsProvider, javax.inject.Provider<ApiService> apiServiceProvider) {
         return new AuthRepositoryFactory(appModule, executorsProvider, credentialsProvider, apiServiceProvider);
     }
 }

@@ -4,12 +4,12 @@ import com.zaltavex.qrpassport.repository.LogRepository;
 import com.zaltavex.qrpassport.repository.UserRepository;
 import com.zaltavex.qrpassport.ui.auth.AuthController;
 
-public final class AuthViewModelFactory implements d.d.c_2<AuthController> {
+public final class AuthViewModelFactory implements dagger.internal.Factory<AuthController> {
     private final AppModule module;
-    private final f.a.a_2<UserRepository> authRepositoryProvider;
-    private final f.a.a_2<LogRepository> loggingRepositoryProvider;
+    private final javax.inject.Provider<UserRepository> authRepositoryProvider;
+    private final javax.inject.Provider<LogRepository> loggingRepositoryProvider;
 
-    public AuthViewModelFactory(AppModule appModule, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<LogRepository> loggingRepositoryProvider) {
+    public AuthViewModelFactory(AppModule appModule, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<LogRepository> loggingRepositoryProvider) {
         this.module = appModule;
         this.authRepositoryProvider = authRepositoryProvider;
         this.loggingRepositoryProvider = loggingRepositoryProvider;
@@ -17,11 +17,11 @@ public final class AuthViewModelFactory implements d.d.c_2<AuthController> {
 
     public static final AuthController proxyProvideAuthViewModel(AppModule appModule, UserRepository userRepository, LogRepository logRepository) {
         AuthController authViewModel = appModule.provideAuthViewModel(userRepository, logRepository);
-        d.d.f_2.a(authViewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(authViewModel, "Cannot return null from a non-@Nullable @Provides method");
         return authViewModel;
     }
 
-    public static AuthController provideAuthViewModel(AppModule appModule, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<LogRepository> loggingRepositoryProvider) {
+    public static AuthController provideAuthViewModel(AppModule appModule, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<LogRepository> loggingRepositoryProvider) {
         return proxyProvideAuthViewModel(appModule, authRepositoryProvider.get(), loggingRepositoryProvider.get());
     }
 
@@ -30,7 +30,7 @@ public final class AuthViewModelFactory implements d.d.c_2<AuthController> {
         return provideAuthViewModel(this.module, this.authRepositoryProvider, this.loggingRepositoryProvider);
     }
 
-    public static AuthViewModelFactory create(AppModule appModule, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<LogRepository> loggingRepositoryProvider) {
+    public static AuthViewModelFactory create(AppModule appModule, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<LogRepository> loggingRepositoryProvider) {
         return new AuthViewModelFactory(appModule, authRepositoryProvider, loggingRepositoryProvider);
     }
 }

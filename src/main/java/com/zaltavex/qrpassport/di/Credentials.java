@@ -3,7 +3,7 @@ package com.zaltavex.qrpassport.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Credentials {
 
@@ -41,7 +41,7 @@ public final class Credentials {
             if (this != obj) {
                 if (obj instanceof Snapshot) {
                     Snapshot snapshot = (Snapshot) obj;
-                    if (!d_2.a((Object) this.secretKey, (Object) snapshot.secretKey) || !d_2.a((Object) this.apiKey, (Object) snapshot.apiKey) || !d_2.a((Object) this.email, (Object) snapshot.email) || !d_2.a((Object) this.password, (Object) snapshot.password)) {
+                    if (!Intrinsics.areEqual((Object) this.secretKey, (Object) snapshot.secretKey) || !Intrinsics.areEqual((Object) this.apiKey, (Object) snapshot.apiKey) || !Intrinsics.areEqual((Object) this.email, (Object) snapshot.email) || !Intrinsics.areEqual((Object) this.password, (Object) snapshot.password)) {
                         return false;
                     }
                     return true;
@@ -87,7 +87,7 @@ public final class Credentials {
         private Companion() {
         }
 
-        public Companion(g.j.b.b_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -113,7 +113,7 @@ public final class Credentials {
     private String site;
 
     public Credentials(Context context) {
-        d_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.sharedPrefs = context.getSharedPreferences("QRPASSPORT", 0);
         this.secret = readPref("secret");
         this.apiKey = readPref("api");
@@ -150,8 +150,8 @@ public final class Credentials {
     }
 
     public final void savePref(String key, String value) {
-        d_2.b(key, "key");
-        d_2.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         switch (key.hashCode()) {
             case -906277200:
                 if (key.equals("secret")) {
@@ -196,7 +196,7 @@ public final class Credentials {
         this.sharedPrefs.edit().putString(key, value).apply();
     }
 
-    public final void clear2() {
+    public final void clear() {
         this.sharedPrefs.edit().clear().commit();
         this.secret = null;
         this.apiKey = null;
@@ -223,19 +223,19 @@ public final class Credentials {
                         if (savedPassword != null) {
                             savePref("password", savedPassword);
                         } else {
-                            d_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        d_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

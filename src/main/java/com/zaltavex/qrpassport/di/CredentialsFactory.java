@@ -2,22 +2,22 @@ package com.zaltavex.qrpassport.di;
 
 import android.app.Application;
 
-public final class CredentialsFactory implements d.d.c_2<Credentials> {
+public final class CredentialsFactory implements dagger.internal.Factory<Credentials> {
     private final AppModule module;
-    private final f.a.a_2<Application> appProvider;
+    private final javax.inject.Provider<Application> appProvider;
 
-    public CredentialsFactory(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public CredentialsFactory(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         this.module = appModule;
         this.appProvider = appProvider;
     }
 
     public static final Credentials proxyProvideCredentials(AppModule appModule, Application application) {
         Credentials credentials = appModule.provideCredentials(application);
-        d.d.f_2.a(credentials, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(credentials, "Cannot return null from a non-@Nullable @Provides method");
         return credentials;
     }
 
-    public static Credentials provideCredentials(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public static Credentials provideCredentials(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         return proxyProvideCredentials(appModule, appProvider.get());
     }
 
@@ -26,7 +26,7 @@ public final class CredentialsFactory implements d.d.c_2<Credentials> {
         return provideCredentials(this.module, this.appProvider);
     }
 
-    public static CredentialsFactory create(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public static CredentialsFactory create(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         return new CredentialsFactory(appModule, appProvider);
     }
 }

@@ -2,7 +2,7 @@ package com.zaltavex.qrpassport.di;
 
 import com.zaltavex.qrpassport.AppExecutors;
 
-public final class ExecutorsFactory implements d.d.c_2<AppExecutors> {
+public final class ExecutorsFactory implements dagger.internal.Factory<AppExecutors> {
     private final AppModule module;
 
     public ExecutorsFactory(AppModule appModule) {
@@ -11,7 +11,7 @@ public final class ExecutorsFactory implements d.d.c_2<AppExecutors> {
 
     public static final AppExecutors proxyProvideExecutors(AppModule appModule) {
         AppExecutors provideExecutors = appModule.provideExecutors();
-        d.d.f_2.a(provideExecutors, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(provideExecutors, "Cannot return null from a non-@Nullable @Provides method");
         return provideExecutors;
     }
 

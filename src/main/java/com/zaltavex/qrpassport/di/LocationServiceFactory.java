@@ -4,22 +4,22 @@ import android.app.Application;
 
 import com.zaltavex.qrpassport.settings.SettingsStore;
 
-public final class LocationServiceFactory implements d.d.c_2<SettingsStore> {
+public final class LocationServiceFactory implements dagger.internal.Factory<SettingsStore> {
     private final AppModule module;
-    private final f.a.a_2<Application> appProvider;
+    private final javax.inject.Provider<Application> appProvider;
 
-    public LocationServiceFactory(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public LocationServiceFactory(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         this.module = appModule;
         this.appProvider = appProvider;
     }
 
     public static final SettingsStore proxyProvideLocationService(AppModule appModule, Application application) {
         SettingsStore locationService = appModule.provideLocationService(application);
-        d.d.f_2.a(locationService, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(locationService, "Cannot return null from a non-@Nullable @Provides method");
         return locationService;
     }
 
-    public static SettingsStore provideLocationService(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public static SettingsStore provideLocationService(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         return proxyProvideLocationService(appModule, appProvider.get());
     }
 
@@ -28,7 +28,7 @@ public final class LocationServiceFactory implements d.d.c_2<SettingsStore> {
         return provideLocationService(this.module, this.appProvider);
     }
 
-    public static LocationServiceFactory create(AppModule appModule, f.a.a_2<Application> appProvider) {
+    public static LocationServiceFactory create(AppModule appModule, javax.inject.Provider<Application> appProvider) {
         return new LocationServiceFactory(appModule, appProvider);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Does nothing with the response. It only throws if the response is null, via
  * checkParameterIsNotNull, and then returns Unit.
  */
-final class ClockOutResponseSink extends Lambda implements Function1<JsonRPCResponse, Unit> {
+final class ClockOutResponseSink extends Lambda<Unit> implements Function1<JsonRPCResponse, Unit> {
     public static final ClockOutResponseSink INSTANCE = new ClockOutResponseSink();
 
     ClockOutResponseSink() {

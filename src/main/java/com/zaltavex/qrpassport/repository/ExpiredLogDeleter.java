@@ -20,9 +20,9 @@ final class ExpiredLogDeleter extends Lambda implements Function1 {
         this.observer = observer;
     }
 
-    public final void invoke(k.a.a.d_2<LogRepository> receiver) {
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-        this.observer.repository.getDatabase().getLogDao().insertActivities(this.expiredLogs);
+        this.observer.repository.getDatabase().getLogDao().deleteActivities(this.expiredLogs);
         for (Activity2 activity : (List<Activity2>) this.expiredLogs) {
             new File(activity.getFileLocation()).delete();
         }
@@ -31,7 +31,7 @@ final class ExpiredLogDeleter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((k.a.a.d_2) o);
+        invoke((org.jetbrains.anko.AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 }

@@ -16,11 +16,9 @@ final class ExpiredLogObserver<T> implements Observer<List<Activity2>> {
     @Override
     public final void onChanged(final List<Activity2> expiredLogs) {
         if (expiredLogs != null) {
-            k.a.a.e_2.a(this.repository,
+            org.jetbrains.anko.AsyncKt.doAsync(this.repository,
                     null,
-                    new ExpiredLogDeleter(expiredLogs, this),
-                    1,
-                    null);
+                    new ExpiredLogDeleter(expiredLogs, this));
         }
 
     }

@@ -71,26 +71,26 @@ public class LogRepository {
         this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this));
     }
 
-    public final void insert(final Activity2 activity) {
+    public final void insertActivity(final Activity2 activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         final class InsertActivityAction extends Lambda implements Function1 {
             InsertActivityAction() {
                 super(1);
             }
 
-            public final void invoke(k.a.a.d_2<LogRepository> receiver) {
+            public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-                getDatabase().getLogDao().insertActivity(activity);
+                getDatabase().getLogDao().deleteActivity(activity);
             }
 
             @Override
             public Object invoke(Object o) {
-                invoke((k.a.a.d_2) o);
+                invoke((org.jetbrains.anko.AnkoAsyncContext) o);
                 return Unit.INSTANCE;
             }
         }
 
-        k.a.a.e_2.a(this, null, new InsertActivityAction(), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new InsertActivityAction());
     }
 
     public final void logActivity(final String userEmail, final String userName, String profileImage, String header, String file) {
@@ -110,19 +110,19 @@ public class LogRepository {
                 super(1);
             }
 
-            public final void invoke(k.a.a.d_2<LogRepository> receiver) {
+            public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-                logs.deleteActivity(activity);
+                logs.insertActivity(activity);
             }
 
             @Override
             public Object invoke(Object o) {
-                invoke((k.a.a.d_2) o);
+                invoke((org.jetbrains.anko.AnkoAsyncContext) o);
                 return Unit.INSTANCE;
             }
         }
 
-        k.a.a.e_2.a(this, null, new LogActivityAction(), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new LogActivityAction());
     }
 
     public final LiveData<PagedList<Activity2>> observeActivities() {
@@ -138,7 +138,7 @@ public class LogRepository {
                 super(1);
             }
 
-            public final void invoke(k.a.a.d_2<LogRepository> receiver) {
+            public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
                 LogDao logDao = logs;
                 long now = System.currentTimeMillis();
@@ -152,13 +152,13 @@ public class LogRepository {
 
             @Override
             public Object invoke(Object o) {
-                invoke((k.a.a.d_2) o);
+                invoke((org.jetbrains.anko.AnkoAsyncContext) o);
                 return Unit.INSTANCE;
             }
         }
 
-        k.a.a.e_2.a(this, null, new LogSetupAction(), 1, null);
-        if (type == AuditEvent.CHANGED && e.a.a.a.c_2.i()) {
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new LogSetupAction());
+        if (type == AuditEvent.CHANGED && io.fabric.sdk.android.Fabric.isInitialized()) {
             Answers answers = Answers.getInstance();
             AnswersEvent<CustomEvent> event = new CustomEvent("SetUp");
             event.putCustomAttribute("Type", this.settings.getAppType());
@@ -170,7 +170,7 @@ public class LogRepository {
     }
 
     public final void closeDatabase() {
-        this.database.c();
+        this.database.clearAllTables();
     }
 
     public final LiveData<PagedList<Audit>> observeAudits() {

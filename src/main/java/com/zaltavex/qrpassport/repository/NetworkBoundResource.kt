@@ -8,8 +8,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.zaltavex.qrpassport.AppExecutors
 import com.zaltavex.qrpassport.api.ApiResponse
-import com.zaltavex.qrpassport.repository.resource.Objects
-import com.zaltavex.qrpassport.repository.resource.Resource
+import java.util.Objects
+import com.zaltavex.qrpassport.repository.result.Resource
 
 /**
  * Runs one load. It may serve the database copy, decides whether to fetch, and publishes each
@@ -21,7 +21,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>
     private val result = MediatorLiveData<Resource<ResultType>>()
 
     init {
-        result.a(Resource.loading(null) as Resource<ResultType>)
+        result.postValue(Resource.factory.loading(null) as Resource<ResultType>)
         // When shouldLoadFromDb is false, loadFromDb is never called and the network result is
         // published directly.
         if(shouldLoadFromDb()) {
@@ -39,7 +39,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>
                         // flowing.
                         result.addSource(dbSource) {
                             newData ->
-                            setValue(Resource.success(newData))
+                            setValue(Resource.factory.success(newData))
                         }
                     }
             }
@@ -51,8 +51,8 @@ abstract class NetworkBoundResource<ResultType, RequestType>
     }
 
     private fun setValue(newValue: Resource<ResultType>) {
-        if (!Objects.equals(result.a(), newValue)) {
-            result.b(newValue)
+        if (!Objects.equals(result.getValue(), newValue)) {
+            result.setValue(newValue)
         }
     }
 
@@ -65,7 +65,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>
         @Suppress("LeakingThis") val apiResponse = createCall()
         // we re-attach dbSource as a new source, it will dispatch its latest value quickly
         result.addSource(dbSource){
-            newData -> setValue(Resource.loading(newData))
+            newData -> setValue(Resource.factory.loading(newData))
         }
         // The first response ends the fetch. Both sources are removed so that later emissions from
         // either cannot overwrite the outcome.
@@ -88,7 +88,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>
                                     val newData = loadFromDb()!!
                                     result.addSource(newData) {
                                         data ->
-                                            setValue(Resource.success(data))
+                                            setValue(Resource.factory.success(data))
                                     }
                                 }
                             }
@@ -98,7 +98,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>
                             Log.d("OkHttp", "saving call res " + response)
                             val body = extractBody(response)!!
                             saveCallResult(body)
-                            setValue(Resource.success(response.body) as Resource<ResultType>)
+                            setValue(Resource.factory.success(response.body) as Resource<ResultType>)
                         }
                     } else {
                         // onFetchFailed runs before any error value is published.
@@ -111,24 +111,24 @@ abstract class NetworkBoundResource<ResultType, RequestType>
                                     // The error carries the response's message and body. If either
                                     // is null, a plain "network error" with no data is published
                                     // instead.
-                                    setValue(Resource.error(response.errorMessage ?: throw NullPointerException(), response.body ?: throw NullPointerException()) as Resource<ResultType>)
+                                    setValue(Resource.factory.error(response.errorMessage ?: throw NullPointerException(), response.body ?: throw NullPointerException()) as Resource<ResultType>)
 
                                 } catch (e: Exception) {
-                                    setValue(Resource.error("network error", null))
+                                    setValue(Resource.factory.error("network error", null))
 
                                 }
                             }
                         } catch (e: Exception) {
                             result.addSource(newSource) {
                                 data ->
-                                setValue(Resource.error("network error", null))
+                                setValue(Resource.factory.error("network error", null))
 
                             }
                         }
 
-                        when (dbSource.a()) {
-                            null -> (newSource as MutableLiveData<ResultType>).b(null)
-                            else -> (newSource as MutableLiveData<ResultType>).b(dbSource.a())
+                        when (dbSource.getValue()) {
+                            null -> (newSource as MutableLiveData<ResultType>).setValue(null)
+                            else -> (newSource as MutableLiveData<ResultType>).setValue(dbSource.getValue())
                         }
 
                     }

@@ -55,7 +55,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         Intrinsics.checkParameterIsNotNull(code, "code");
         return load(requestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
-                ApiService.ApiRequests requests = ApiService.companion;
+                ApiService.ApiRequests requests = ApiService.ApiRequests;
                 ApiService apiService = TimeClockRepository.this.getApi();
                 String passportCode = code;
                 String orgId = TimeClockRepository.this.getCredentials().getOrgId();
@@ -80,7 +80,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         return load(keyRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
-                return ApiService.companion.fetchAccount(TimeClockRepository.this.getApi(), accessKey, secretKey);
+                return ApiService.ApiRequests.fetchAccount(TimeClockRepository.this.getApi(), accessKey, secretKey);
             }
         }, SessionNullFallback.INSTANCE, SessionResponseSink.INSTANCE, false, true);
     }
@@ -97,7 +97,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         Intrinsics.checkParameterIsNotNull(gaid, "gaid");
         return load(itemRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
-                ApiService.ApiRequests requests = ApiService.companion;
+                ApiService.ApiRequests requests = ApiService.ApiRequests;
                 ApiService apiService = TimeClockRepository.this.getApi();
                 String key = accessKey;
                 String secret = secretKey;
@@ -122,7 +122,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 // Uses the same endpoint as clockOut. Only the action string "clockIn" differs.
-                return ApiService.companion.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockIn", site, location);
+                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockIn", site, location);
             }
         }, ClockInNullFallback.INSTANCE, ClockInResponseSink.INSTANCE, false, true);
     }
@@ -140,7 +140,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
-                return ApiService.companion.getTimeclockStatus(TimeClockRepository.this.getApi(), accessKey, secretKey);
+                return ApiService.ApiRequests.getTimeclockStatus(TimeClockRepository.this.getApi(), accessKey, secretKey);
             }
         }, AccountNullFallback.INSTANCE, AccountResponseSink.INSTANCE, false, true);
     }
@@ -155,7 +155,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 // The action string "clockOut" is the only difference from the clockIn request.
-                return ApiService.companion.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockOut", site, location);
+                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockOut", site, location);
             }
         }, ClockOutNullFallback.INSTANCE, ClockOutResponseSink.INSTANCE, false, true);
     }
@@ -173,7 +173,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         return load(itemRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
-                ApiService.ApiRequests requests = ApiService.companion;
+                ApiService.ApiRequests requests = ApiService.ApiRequests;
                 ApiService apiService = TimeClockRepository.this.getApi();
                 String key = accessKey;
                 String secret = secretKey;

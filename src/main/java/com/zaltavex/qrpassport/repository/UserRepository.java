@@ -59,7 +59,7 @@ public class UserRepository {
 
             @Override
             protected LiveData<ApiResponse<JsonRPCResponse>> createCall() {
-                return ApiService.Companion.getAccountSites(getApi(), email, password);
+                return ApiService.ApiRequests.getAccountSites(getApi(), email, password);
             }
         }.asLiveData();
     }
@@ -107,8 +107,8 @@ public class UserRepository {
                     getCredentials().savePref("userid", userid);
                 }
 
-                com.crashlytics.android.a_2.b(email);
-                com.crashlytics.android.a_2.a("staging_email", userid + "@users.example");
+                com.crashlytics.android.Crashlytics.setUserEmail(email);
+                com.crashlytics.android.Crashlytics.setString("staging_email", userid + "@users.example");
             }
 
             @Override
@@ -128,7 +128,7 @@ public class UserRepository {
 
             @Override
             protected LiveData<ApiResponse<JsonRPCResponse>> createCall() {
-                return ApiService.Companion.authenticateWithSiteAccount(getApi(), email, password, orgId);
+                return ApiService.ApiRequests.authenticateWithSiteAccount(getApi(), email, password, orgId);
             }
         }.asLiveData();
     }
@@ -157,7 +157,7 @@ public class UserRepository {
 
             @Override
             protected LiveData<ApiResponse<JsonRPCResponse>> createCall() {
-                ApiService.Companion companion = ApiService.Companion;
+                ApiService.ApiRequests companion = ApiService.ApiRequests;
                 ApiService service = getApi();
                 String apiKey = getCredentials().getApiKey();
                 if (apiKey == null) {
@@ -206,7 +206,7 @@ public class UserRepository {
 
             @Override
             protected LiveData<ApiResponse<JsonRPCResponse>> createCall() {
-                return ApiService.Companion.checkAppVersion(getApi());
+                return ApiService.ApiRequests.checkAppVersion(getApi());
             }
         }.asLiveData();
     }

@@ -3,7 +3,7 @@ package com.zaltavex.qrpassport.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the values of the "settings" SharedPreferences file in fields. The setters update the
@@ -146,8 +146,8 @@ public final class SettingsStore {
      * updates the in-memory preferences at once and writes to disk asynchronously.
      */
     public final void setString(String key, String value) {
-        d_2.b(key, "key");
-        d_2.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
 
         switch (key) {
             case "app_type":
@@ -174,7 +174,7 @@ public final class SettingsStore {
      * "use_data" only reaches the file. Reading it back needs getSnapshot.
      */
     public final void setBoolean(String key, boolean value) {
-        d_2.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
 
         switch (key) {
             case "location":
@@ -206,7 +206,7 @@ public final class SettingsStore {
     }
 
     public SettingsStore(Context context) {
-        d_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("settings", 0);
@@ -230,7 +230,7 @@ public final class SettingsStore {
      * commit() is synchronous, so the file is already empty when reload runs. Afterwards every
      * String field is null and every boolean is false.
      */
-    public final void clear3() {
+    public final void clear() {
         this.prefs.edit().clear().commit();
         this.reload();
     }
@@ -368,7 +368,7 @@ public final class SettingsStore {
         }
 
         /**
-         * Compares all thirteen fields. The String fields go through d_2.a, and hashCode below
+         * Compares all thirteen fields. The String fields go through Intrinsics.areEqual, and hashCode below
          * uses the same fields.
          */
         public boolean equals(Object o) {
@@ -379,11 +379,11 @@ public final class SettingsStore {
 
             return this.shouldUseLocation == settingsSnapshot.shouldUseLocation &&
                     this.shouldUseData == settingsSnapshot.shouldUseData &&
-                    d_2.a((Object) this.deviceName, (Object) settingsSnapshot.deviceName) &&
-                    d_2.a((Object) this.appType, (Object) settingsSnapshot.appType) &&
-                    d_2.a((Object) this.gaid, (Object) settingsSnapshot.gaid) &&
-                    d_2.a((Object) this.direction, (Object) settingsSnapshot.direction) &&
-                    d_2.a((Object) this.ttl, (Object) settingsSnapshot.ttl) &&
+                    Intrinsics.areEqual((Object) this.deviceName, (Object) settingsSnapshot.deviceName) &&
+                    Intrinsics.areEqual((Object) this.appType, (Object) settingsSnapshot.appType) &&
+                    Intrinsics.areEqual((Object) this.gaid, (Object) settingsSnapshot.gaid) &&
+                    Intrinsics.areEqual((Object) this.direction, (Object) settingsSnapshot.direction) &&
+                    Intrinsics.areEqual((Object) this.ttl, (Object) settingsSnapshot.ttl) &&
                     this.boundingBox == settingsSnapshot.boundingBox &&
                     this.faceDetection == settingsSnapshot.faceDetection &&
                     this.playSounds == settingsSnapshot.playSounds &&
@@ -418,7 +418,7 @@ public final class SettingsStore {
         private SettingsCompanion() {
         }
 
-        public SettingsCompanion(g.j.b.b_2 marker) {
+        public SettingsCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

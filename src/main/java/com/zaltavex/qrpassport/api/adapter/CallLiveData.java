@@ -6,38 +6,38 @@ import com.zaltavex.qrpassport.api.ApiResponse;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.d_2;
-import l.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class CallLiveData<R> extends LiveData<ApiResponse<R>> {
-    final l.b_2<R> call;
+    final retrofit2.Call<R> call;
     private AtomicBoolean started = new AtomicBoolean(false);
 
-    CallLiveData(l.b_2<R> call) {
+    CallLiveData(retrofit2.Call<R> call) {
         this.call = call;
     }
 
     public static final void postResult(CallLiveData callLiveData, ApiResponse apiResponse) {
-        callLiveData.a(apiResponse);
+        callLiveData.postValue(apiResponse);
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onActive() {
+        super.onActive();
         // The call is enqueued only on the first activation
         if (this.started.compareAndSet(false, true)) {
-            this.call.a(new d_2() {
+            this.call.enqueue(new Callback() {
                 @Override
-                public void a(l.b_2 call, l_2 response) {
-                    g.j.b.d_2.b(call, "call");
-                    g.j.b.d_2.b(response, "response");
+                public void onResponse(retrofit2.Call call, Response response) {
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "response");
                     CallLiveData.postResult(CallLiveData.this, new ApiResponse(response));
                 }
 
                 @Override
-                public void a(l.b_2 call, Throwable throwable) {
-                    g.j.b.d_2.b(call, "call");
-                    g.j.b.d_2.b(throwable, "throwable");
+                public void onFailure(retrofit2.Call call, Throwable throwable) {
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(call, "call");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                     CallLiveData.postResult(CallLiveData.this, new ApiResponse(throwable));
                 }
             });

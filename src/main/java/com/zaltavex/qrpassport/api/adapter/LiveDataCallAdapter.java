@@ -4,28 +4,28 @@ import androidx.lifecycle.LiveData;
 
 import com.zaltavex.qrpassport.api.ApiResponse;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
-import l.c_2;
+import retrofit2.CallAdapter;
 
-public final class LiveDataCallAdapter<R> implements c_2<R, LiveData<ApiResponse<R>>> {
+public final class LiveDataCallAdapter<R> implements CallAdapter<R, LiveData<ApiResponse<R>>> {
     private final Type responseType;
 
     public LiveDataCallAdapter(Type responseType) {
-        d_2.b(responseType, "responseType");
+        Intrinsics.checkParameterIsNotNull(responseType, "responseType");
         this.responseType = responseType;
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         return this.responseType;
     }
 
     @Override
-    public LiveData<ApiResponse<R>> a(l.b_2<R> call) {
-        d_2.b(call, "call");
+    public LiveData<ApiResponse<R>> adapt(retrofit2.Call<R> call) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
         return new CallLiveData<>(call);
     }
 }

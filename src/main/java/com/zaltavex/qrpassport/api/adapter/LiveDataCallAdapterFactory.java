@@ -4,42 +4,42 @@ import androidx.lifecycle.LiveData;
 
 import com.zaltavex.qrpassport.api.ApiResponse;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import l.c_2;
-import l.m;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public final class LiveDataCallAdapterFactory extends c_2.a_2 {
+public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     public static final Class getRawType(Type type) {
-        return c_2.a_2.a(type);
+        return CallAdapter.Factory.getRawType(type);
     }
 
     public static final Type getParameterUpperBound(int index, ParameterizedType type) {
-        return c_2.a_2.a(index, type);
+        return CallAdapter.Factory.getParameterUpperBound(index, type);
     }
 
     // Handles return types of the form LiveData<ApiResponse<T>>
     @Override
-    public c_2<?, ?> a(Type type, Annotation[] annotations, m retrofit) {
-        d_2.b(type, "returnType");
-        d_2.b(annotations, "annotations");
-        d_2.b(retrofit, "retrofit");
-        if (!d_2.a(getRawType(type), LiveData.class)) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "returnType");
+        Intrinsics.checkParameterIsNotNull(annotations, "annotations");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
+        if (!Intrinsics.areEqual(getRawType(type), LiveData.class)) {
             return null;
         }
         Type parameterUpperBound = getParameterUpperBound(0, (ParameterizedType) type);
-        if (!d_2.a(getRawType(parameterUpperBound), ApiResponse.class)) {
+        if (!Intrinsics.areEqual(getRawType(parameterUpperBound), ApiResponse.class)) {
             throw new IllegalArgumentException("type must be a resource");
         }
         if (!(parameterUpperBound instanceof ParameterizedType)) {
             throw new IllegalArgumentException("resource must be parameterized");
         }
         Type bodyType = getParameterUpperBound(0, (ParameterizedType) parameterUpperBound);
-        d_2.a(bodyType, "bodyType");
+        Intrinsics.checkExpressionValueIsNotNull(bodyType, "bodyType");
         return new LiveDataCallAdapter<>(bodyType);
     }
 }

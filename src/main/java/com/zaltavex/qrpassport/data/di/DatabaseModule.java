@@ -2,8 +2,8 @@ package com.zaltavex.qrpassport.data.di;
 
 import android.app.Application;
 
-import b.r.e_2;
-import b.r.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.zaltavex.qrpassport.data.LogDao;
 import com.zaltavex.qrpassport.data.LogDatabase;
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DatabaseModule {
     public final com.zaltavex.qrpassport.data.LogDatabase provideLogDatabase(Application app) {
         Intrinsics.checkParameterIsNotNull(app, "app");
-        f_2.a_2 builder = e_2.a(app, LogDatabase.class, "qrpassport");
-        builder.c();
-        builder.a();
-        f_2 database = builder.b();
+        RoomDatabase.Builder builder = Room.databaseBuilder(app, LogDatabase.class, "qrpassport");
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries();
+        RoomDatabase database = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(app\u2026\n                .build()");
         return (LogDatabase) database;
     }

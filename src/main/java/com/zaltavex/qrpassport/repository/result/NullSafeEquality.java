@@ -1,6 +1,6 @@
 package com.zaltavex.qrpassport.repository.result;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Null-safe equality check: two nulls are equal, a null and a non-null are not.
@@ -17,9 +17,9 @@ public final class NullSafeEquality {
 
     public final boolean areEqual(Object a, Object b) {
 
-        // Two nulls compare equal and a null never equals a non-null, so d_2.a only ever sees two
+        // Two nulls compare equal and a null never equals a non-null, so Intrinsics.areEqual only ever sees two
         // non-null values.
         return a == null ? b == null :
-                b != null && d_2.a(a, b);
+                b != null && Intrinsics.areEqual(a, b);
     }
 }

@@ -1,6 +1,6 @@
 package com.zaltavex.qrpassport.repository.result;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A generic class that holds a value with its loading status.
@@ -14,7 +14,7 @@ public final class Resource<T> {
     private final String message;
 
     public Resource(Status status, T data, String message) {
-        d_2.b(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
 
         this.status = status;
         this.data = data;
@@ -38,17 +38,17 @@ public final class Resource<T> {
         if (this == o) return true;
 
         // Requires the exact runtime class to be Resource, not just an instanceof match.
-        if (o == null || !d_2.a(Resource.class, o.getClass())) return false;
+        if (o == null || !Intrinsics.areEqual(Resource.class, o.getClass())) return false;
 
         Resource<T> that = (Resource<T>) o;
 
         if (this.status != that.status) return false;
 
-        // Each nullable field counts as equal when both sides are null; otherwise d_2.a decides.
-        if (this.message != null ? !d_2.a((Object) this.message, (Object) that.message) : that.message != null)
+        // Each nullable field counts as equal when both sides are null; otherwise Intrinsics.areEqual decides.
+        if (this.message != null ? !Intrinsics.areEqual((Object) this.message, (Object) that.message) : that.message != null)
             return false;
 
-        if (this.data != null ? !d_2.a(this.data, that.data) : that.data != null)
+        if (this.data != null ? !Intrinsics.areEqual(this.data, that.data) : that.data != null)
             return false;
 
         return true;
@@ -78,7 +78,7 @@ public final class Resource<T> {
         private ResourceFactory() {
         }
 
-        public ResourceFactory(g.j.b.b_2 marker) {
+        public ResourceFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -90,7 +90,7 @@ public final class Resource<T> {
         }
 
         public final <T> Resource<T> error(String msg, T data) {
-            d_2.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
 
             return new Resource<>(Status.ERROR, data, msg);
         }

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 import com.zaltavex.qrpassport.R
 import com.zaltavex.qrpassport.ViewIds
 import com.zaltavex.qrpassport.ui.home.HomeActivity
-import d.c.a_2
+import dagger.android.AndroidInjection
 
 class AuthActivity: AppCompatActivity() {
     private val logTag = "AuthActivity"
@@ -87,7 +87,7 @@ class AuthActivity: AppCompatActivity() {
                     // behaviour of its own.
                     setAction(R.string.auth_invalid_login_action,
                             NoOpClickListener)
-                    k()
+                    show()
                 }
     }
 
@@ -118,7 +118,7 @@ class AuthActivity: AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auth)
 

@@ -1,10 +1,21 @@
 package com.zaltavex.qrpassport.ui.auth;
 
-public final class AuthActivityMembersInjector implements d.b_2<AuthActivity> {
+public final class AuthActivityMembersInjector implements dagger.MembersInjector<AuthActivity> {
+  private final javax.inject.Provider<AuthController> authControllerProvider;
+
+  public AuthActivityMembersInjector(javax.inject.Provider<AuthController> authControllerProvider) {
+    this.authControllerProvider = authControllerProvider;
+  }
+
   /**
-   * Writes the field directly, so authController has to stay visible to this package.
+   * Writes the field directly, so controller has to stay visible to this package.
    */
   public static void injectAuthController(AuthActivity instance, AuthController authController) {
-    instance.authController = authController;
+    instance.controller = authController;
+  }
+
+  @Override
+  public void injectMembers(AuthActivity instance) {
+    injectAuthController(instance, authControllerProvider.get());
   }
 }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.Observer;
 
-import c.b.c.i_2;
-import c.b.c.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.zaltavex.qrpassport.api.models.JsonRPCResponse;
 import com.zaltavex.qrpassport.repository.LogRepository;
@@ -16,10 +16,10 @@ import com.zaltavex.qrpassport.repository.result.Resource;
 import com.zaltavex.qrpassport.repository.result.Status;
 import com.zaltavex.qrpassport.ui.home.HomeController;
 
-import g.g_2;
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks the credentials locally, then signs in through UserRepository. Every outcome goes to
@@ -40,8 +40,8 @@ public class AuthController {
     private final String tag;
 
     public AuthController(UserRepository authRepository, LogRepository loggingRepository) {
-        d_2.b(authRepository, "authRepository");
-        d_2.b(loggingRepository, "loggingRepository");
+        Intrinsics.checkParameterIsNotNull(authRepository, "authRepository");
+        Intrinsics.checkParameterIsNotNull(loggingRepository, "loggingRepository");
 
         this.authRepository = authRepository;
         this.loggingRepository = loggingRepository;
@@ -56,99 +56,99 @@ public class AuthController {
     public void signIn(
         String email,
         String password,
-        a_2<g_2> emailInvalid,
-        a_2<g_2> passwordInvalid,
-        c_2<? super SignInResult, ? super i_2, g_2> complete
+        Function0<Unit> emailInvalid,
+        Function0<Unit> passwordInvalid,
+        Function2<? super SignInResult, ? super JsonArray, Unit> complete
     ) {
-        d_2.b(email, "email");
-        d_2.b(password, "password");
-        d_2.b(emailInvalid, "emailInvalid");
-        d_2.b(passwordInvalid, "passwordInvalid");
-        d_2.b(complete, "complete");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(emailInvalid, "emailInvalid");
+        Intrinsics.checkParameterIsNotNull(passwordInvalid, "passwordInvalid");
+        Intrinsics.checkParameterIsNotNull(complete, "complete");
 
         // Both checks run before branching, so the caller learns about an invalid email and an
         // invalid password together.
         boolean isEmailValid = this.isValidEmail(email);
 
         if (!isEmailValid)
-            emailInvalid.a();
+            emailInvalid.invoke();
 
         boolean isPasswordValid = this.isValidPassword(password);
 
         if (!isPasswordValid)
-            passwordInvalid.a();
+            passwordInvalid.invoke();
 
         if (isEmailValid && isPasswordValid) {
             // The three checks in this callback are independent. One resource can therefore reach
             // complete more than once, for example an ERROR resource whose data also has an error.
-            this.authRepository.login(email, password).a(new o<Resource<JsonRPCResponse>>() {
+            this.authRepository.login(email, password).observeForever(new Observer<Resource<JsonRPCResponse>>() {
                 @Override
-                public final void a(Resource<JsonRPCResponse> resource) {
+                public final void onChanged(Resource<JsonRPCResponse> resource) {
                     // Logs the whole Resource, including its message and data.
                     Log.d(AuthController.getTag(AuthController.this), (resource).toString());
 
-                    c_2 callback;
+                    Function2 callback;
                     if (resource != null) {
                         JsonRPCResponse jsonRPCResponse = resource.getData();
 
                         if (jsonRPCResponse != null) {
-                            c.b.c.o jsonObject = jsonRPCResponse.getResult();
+                            com.google.gson.JsonObject jsonObject = jsonRPCResponse.getResult();
 
                             if (jsonObject != null) {
-                                l_2 sites = jsonObject.a("sites");
+                                JsonElement sites = jsonObject.get("sites");
 
-                                d_2.a(sites, "this[\"sites\"]");
+                                Intrinsics.checkExpressionValueIsNotNull(sites, "this[\"sites\"]");
 
                                 // No sites gives FAILED. More than one gives MULTI_SITE. Exactly
                                 // one signs in straight away with that site.
-                                if (sites.c().size() > 0) {
-                                    l_2 sites2 = jsonObject.a("sites");
+                                if (sites.getAsJsonArray().size() > 0) {
+                                    JsonElement sites2 = jsonObject.get("sites");
 
-                                    d_2.a(sites2, "this[\"sites\"]");
+                                    Intrinsics.checkExpressionValueIsNotNull(sites2, "this[\"sites\"]");
 
-                                    if (sites2.c().size() > 1) {
+                                    if (sites2.getAsJsonArray().size() > 1) {
                                         callback = complete;
                                         SignInResult signInResult = SignInResult.MULTI_SITE;
-                                        l_2 sites1 = jsonObject.a("sites");
+                                        JsonElement sites1 = jsonObject.get("sites");
 
-                                        d_2.a(sites1, "this[\"sites\"]");
+                                        Intrinsics.checkExpressionValueIsNotNull(sites1, "this[\"sites\"]");
 
                                         // The caller gets the sites collection so it can pick one
                                         // and call signInWithSite itself.
-                                        callback.a(signInResult, sites1.c());
+                                        callback.invoke(signInResult, sites1.getAsJsonArray());
                                     }
                                     else {
                                         AuthController authController = AuthController.this;
-                                        l_2 sites1 = jsonObject.a("sites");
+                                        JsonElement sites1 = jsonObject.get("sites");
 
-                                        d_2.a(sites1, "this[\"sites\"]");
+                                        Intrinsics.checkExpressionValueIsNotNull(sites1, "this[\"sites\"]");
 
                                         String orgId;
                                         // Element 0 is the only site here, because this branch
                                         // needs exactly one.
-                                        l_2 sites6 = sites1.c().get(0);
+                                        JsonElement sites6 = sites1.getAsJsonArray().get(0);
 
-                                        d_2.a(sites6, "this[\"sites\"].asJsonArray[0]");
+                                        Intrinsics.checkExpressionValueIsNotNull(sites6, "this[\"sites\"].asJsonArray[0]");
 
-                                        l_2 orgIdObject =  sites6.d().a("org_id");
-                                        d_2.a(orgIdObject, "this[\"sites\"].asJsonArra\u20260].asJsonObject[\"org_id\"]");
+                                        JsonElement orgIdObject =  sites6.getAsJsonObject().get("org_id");
+                                        Intrinsics.checkExpressionValueIsNotNull(orgIdObject, "this[\"sites\"].asJsonArra\u20260].asJsonObject[\"org_id\"]");
 
-                                        orgId = orgIdObject.f();
+                                        orgId = orgIdObject.getAsString();
 
-                                        d_2.a(orgId, "this[\"sites\"].asJsonArra\u2026Object[\"org_id\"].asString");
+                                        Intrinsics.checkExpressionValueIsNotNull(orgId, "this[\"sites\"].asJsonArra\u2026Object[\"org_id\"].asString");
 
                                         String contactId;
-                                        l_2 sites7 = jsonObject.a("sites");
+                                        JsonElement sites7 = jsonObject.get("sites");
 
-                                        d_2.a(sites7, "this[\"sites\"]");
+                                        Intrinsics.checkExpressionValueIsNotNull(sites7, "this[\"sites\"]");
 
-                                        l_2 sites8 = sites7.c().get(0);
-                                        d_2.a(sites8, "this[\"sites\"].asJsonArray[0]");
+                                        JsonElement sites8 = sites7.getAsJsonArray().get(0);
+                                        Intrinsics.checkExpressionValueIsNotNull(sites8, "this[\"sites\"].asJsonArray[0]");
 
-                                        l_2 contactIdObject = sites8.d().a("contact_id");
-                                        d_2.a(contactIdObject, "this[\"sites\"].asJsonArra\u2026sJsonObject[\"contact_id\"]");
+                                        JsonElement contactIdObject = sites8.getAsJsonObject().get("contact_id");
+                                        Intrinsics.checkExpressionValueIsNotNull(contactIdObject, "this[\"sites\"].asJsonArra\u2026sJsonObject[\"contact_id\"]");
 
-                                        contactId = contactIdObject.f();
+                                        contactId = contactIdObject.getAsString();
 
                                         authController.signInWithSite(
                                             orgId,
@@ -159,7 +159,7 @@ public class AuthController {
                                         );
                                     }
                                 } else {
-                                    complete.a(SignInResult.FAILED, null);
+                                    complete.invoke(SignInResult.FAILED, null);
                                 }
                             }
                         }
@@ -169,18 +169,18 @@ public class AuthController {
                         JsonRPCResponse jsonRPCResponse = resource.getData();
 
                         if (jsonRPCResponse != null && jsonRPCResponse.getError() != null)
-                            complete.a(SignInResult.FAILED, null);
+                            complete.invoke(SignInResult.FAILED, null);
                     }
 
                     // ERROR always reports FAILED whatever the data holds. A LOADING resource with
                     // no result reaches complete only through the error check above.
                     if ((resource != null ? (Status) resource.getStatus() : null) == Status.ERROR)
-                        complete.a(SignInResult.FAILED, null);
+                        complete.invoke(SignInResult.FAILED, null);
                 }
             });
         }
         else
-            complete.a(SignInResult.FAILED, null);
+            complete.invoke(SignInResult.FAILED, null);
     }
 
     /**
@@ -192,65 +192,65 @@ public class AuthController {
         final String contactId,
         String email,
         String password,
-        final c_2<? super SignInResult, ? super i_2, g_2> complete
+        final Function2<? super SignInResult, ? super JsonArray, Unit> complete
     ) {
-        d_2.b(orgId, "orgId");
-        d_2.b(email, "email");
-        d_2.b(password, "password");
-        d_2.b(complete, "complete");
+        Intrinsics.checkParameterIsNotNull(orgId, "orgId");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(complete, "complete");
 
-        // contactId is the one parameter not passed to d_2.b, which fits the null default in
+        // contactId is the one parameter not passed to checkParameterIsNotNull, which fits the null default in
         // signInWithSite$default.
-        this.authRepository.loginWithOrg(orgId, contactId, email, password).a(new o<Resource<JsonRPCResponse>>() {
+        this.authRepository.loginWithOrg(orgId, contactId, email, password).observeForever(new Observer<Resource<JsonRPCResponse>>() {
 
             @Override
-            public final void a(final Resource<JsonRPCResponse> resource) {
+            public final void onChanged(final Resource<JsonRPCResponse> resource) {
                 if (resource != null) {
                     // Only SUCCESS starts the refresh. ERROR reports FAILED, and LOADING produces
                     // no callback.
                     if (resource.getStatus() == Status.SUCCESS) {
-                        AuthController.getAuthRepository(AuthController.this).refreshSession().a(new o<Resource<JsonRPCResponse>>() {
+                        AuthController.getAuthRepository(AuthController.this).refreshSession().observeForever(new Observer<Resource<JsonRPCResponse>>() {
 
                             @Override
-                            public final void a(Resource<JsonRPCResponse> second) {
+                            public final void onChanged(Resource<JsonRPCResponse> second) {
                                 // A null refresh resource or null data produces no callback.
                                 if (second != null) {
                                     JsonRPCResponse jsonRPCResponse = second.getData();
 
                                     if (jsonRPCResponse != null) {
-                                        l_2 userApplications = jsonRPCResponse.getResult().a("user_applications");
-                                        d_2.a(userApplications, "this.result[\"user_applications\"]");
+                                        JsonElement userApplications = jsonRPCResponse.getResult().get("user_applications");
+                                        Intrinsics.checkExpressionValueIsNotNull(userApplications, "this.result[\"user_applications\"]");
 
-                                        if (userApplications.d().b("account_qrcode"))  {
-                                            l_2 userApplications2 = jsonRPCResponse.getResult().a("user_applications");
-                                            d_2.a(userApplications2, "this.result[\"user_applications\"]");
+                                        if (userApplications.getAsJsonObject().has("account_qrcode"))  {
+                                            JsonElement userApplications2 = jsonRPCResponse.getResult().get("user_applications");
+                                            Intrinsics.checkExpressionValueIsNotNull(userApplications2, "this.result[\"user_applications\"]");
 
-                                            l_2 acountQrCode = userApplications2.d().a("account_qrcode");
-                                            d_2.a(acountQrCode, "this.result[\"user_applic\u2026nObject[\"account_qrcode\"]");
+                                            JsonElement acountQrCode = userApplications2.getAsJsonObject().get("account_qrcode");
+                                            Intrinsics.checkExpressionValueIsNotNull(acountQrCode, "this.result[\"user_applic\u2026nObject[\"account_qrcode\"]");
 
-                                            if (acountQrCode.b()) {
-                                                l_2 userPermissions = jsonRPCResponse.getResult().a("user_permissions");
-                                                d_2.a(userPermissions, "this.result[\"user_permissions\"]");
+                                            if (acountQrCode.getAsBoolean()) {
+                                                JsonElement userPermissions = jsonRPCResponse.getResult().get("user_permissions");
+                                                Intrinsics.checkExpressionValueIsNotNull(userPermissions, "this.result[\"user_permissions\"]");
 
-                                                l_2 swipeAppAdmin = userPermissions.d().a("swipe_app_admin");
-                                                d_2.a(swipeAppAdmin, "this.result[\"user_permis\u2026Object[\"swipe_app_admin\"]");
+                                                JsonElement swipeAppAdmin = userPermissions.getAsJsonObject().get("swipe_app_admin");
+                                                Intrinsics.checkExpressionValueIsNotNull(swipeAppAdmin, "this.result[\"user_permis\u2026Object[\"swipe_app_admin\"]");
 
-                                                if (swipeAppAdmin.b()) {
+                                                if (swipeAppAdmin.getAsBoolean()) {
                                                     // complete runs before the LOGIN audit event is
                                                     // logged. The return keeps the flow from falling
                                                     // through to FAILED.
-                                                    complete.a(SignInResult.AUTHORIZED, null);
+                                                    complete.invoke(SignInResult.AUTHORIZED, null);
                                                     AuthController.getLoggingRepository(AuthController.this).logSetupEvent(HomeController.AuditEvent.LOGIN);
                                                     return;
                                                 }
-                                                l_2 userPermissions2 = jsonRPCResponse.getResult().a("user_permissions");
-                                                d_2.a(userPermissions2, "this.result[\"user_permissions\"]");
+                                                JsonElement userPermissions2 = jsonRPCResponse.getResult().get("user_permissions");
+                                                Intrinsics.checkExpressionValueIsNotNull(userPermissions2, "this.result[\"user_permissions\"]");
 
-                                                l_2 swipeAppSetup = userPermissions2.d().a("swipe_app_setup");
-                                                d_2.a(swipeAppSetup, "this.result[\"user_permis\u2026Object[\"swipe_app_setup\"]");
+                                                JsonElement swipeAppSetup = userPermissions2.getAsJsonObject().get("swipe_app_setup");
+                                                Intrinsics.checkExpressionValueIsNotNull(swipeAppSetup, "this.result[\"user_permis\u2026Object[\"swipe_app_setup\"]");
 
-                                                if (swipeAppSetup.b()) {
-                                                    complete.a(SignInResult.AUTHORIZED, null);
+                                                if (swipeAppSetup.getAsBoolean()) {
+                                                    complete.invoke(SignInResult.AUTHORIZED, null);
                                                     AuthController.getLoggingRepository(AuthController.this).logSetupEvent(HomeController.AuditEvent.LOGIN);
                                                     return;
                                                 }
@@ -258,7 +258,7 @@ public class AuthController {
                                         }
                                         // Reached whenever account_qrcode or both permission
                                         // checks fail.
-                                        complete.a(SignInResult.FAILED, null);
+                                        complete.invoke(SignInResult.FAILED, null);
                                     }
                                 }
                             }
@@ -268,21 +268,21 @@ public class AuthController {
                     }
 
                     if (resource.getStatus() == Status.ERROR)
-                        complete.a(SignInResult.FAILED, null);
+                        complete.invoke(SignInResult.FAILED, null);
                }
             }
         });
     }
 
     public boolean isValidEmail(String email) {
-        d_2.b(email, "email");
+        Intrinsics.checkParameterIsNotNull(email, "email");
 
         // Uses the platform email pattern, which must match the whole string.
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public boolean isValidPassword(String password) {
-        d_2.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(password, "password");
 
         // Any non-empty password passes; there is no length or content rule.
         return !TextUtils.isEmpty(password);
@@ -313,7 +313,7 @@ public class AuthController {
         String contactId,
         String email,
         String password,
-        c_2 complete,
+        Function2 complete,
         int defaultsMask,
         Object handler
     ) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import b.k.a.m
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.zaltavex.qrpassport.R
 import com.zaltavex.qrpassport.ViewIds
@@ -58,7 +58,7 @@ class HomeActivity : AppCompatActivity(), HasSupportFragmentInjector {
             // Only a finished setup schedules the background job and moves on to scanning.
             // Otherwise the button sends the user back to the first tab, and does nothing if that
             // tab is already selected.
-            if (homeController.getDone().value as Boolean) {
+            if (homeController.getDone().invoke()) {
                 val jobScheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
                 jobScheduler.schedule(homeController.buildJobInfo())
 
@@ -73,17 +73,17 @@ class HomeActivity : AppCompatActivity(), HasSupportFragmentInjector {
      * Three tabs in fixed order: setup, audit, log. Positions outside 0 to 2 fall back to the
      * setup fragment and an empty title.
      */
-    inner class HomePagerAdapter(fm: FragmentManager) : m(fm) {
-        override fun a(): Int = 3
+    inner class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getCount(): Int = 3
 
-        override fun c(position: Int): Fragment = when (position) {
+        override fun getItem(position: Int): Fragment = when (position) {
             0 -> SetupFragment()
             1 -> AuditFragment()
             2 -> LogFragment()
             else -> SetupFragment()
         }
 
-        override fun a(position: Int): CharSequence = when (position) {
+        override fun getPageTitle(position: Int): CharSequence = when (position) {
             0 -> this@HomeActivity.getString(R.string.tab_1)
             1 -> this@HomeActivity.getString(R.string.tab_2)
             2 -> this@HomeActivity.getString(R.string.tab_3)

@@ -6,20 +6,20 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.n;
-import androidx.lifecycle.o;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.di.Credentials;
-import com.zaltavex.qrpassport.data.ActivityEntry;
+import com.zaltavex.qrpassport.data.Activity2;
 import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.data.TimeConstants;
 import com.zaltavex.qrpassport.repository.LogRepository;
 import com.zaltavex.qrpassport.settings.SettingsStore;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeController {
 
@@ -67,14 +67,14 @@ public final class HomeController {
   /**
    * Not set by the constructor; getDone fails until setDone has been called.
    */
-  public g.j.a.a_2<Boolean> done;
+  public kotlin.jvm.functions.Function0<Boolean> done;
 
   public HomeController(
       SettingsStore settings, LogRepository loggingRepository,
       Credentials credentials) {
-    d_2.b(settings, "settings");
-    d_2.b(loggingRepository, "loggingRepository");
-    d_2.b(credentials, "credentials");
+    Intrinsics.checkParameterIsNotNull(settings, "settings");
+    Intrinsics.checkParameterIsNotNull(loggingRepository, "loggingRepository");
+    Intrinsics.checkParameterIsNotNull(credentials, "credentials");
     this.settings = settings;
     this.loggingRepository = loggingRepository;
     this.credentials = credentials;
@@ -85,22 +85,22 @@ public final class HomeController {
    * neither published nor stored under "gaid".
    */
   public final LiveData<String> loadAdvertisingId(Context context) {
-    d_2.b(context, "context");
-    final n<String> liveData = new n<>();
-    liveData.b("loading");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    final MutableLiveData<String> liveData = new MutableLiveData<>();
+    liveData.setValue("loading");
     // Fetches the advertising id in the background and stores it in the settings.
-    k.a.a.e_2.a(this, null, new g.j.a.b_2() {
-      public final void load(k.a.a.d_2<HomeController> receiver$0) {
-        d_2.b(receiver$0, "receiver$0");
+    org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1() {
+      public final void load(org.jetbrains.anko.AnkoAsyncContext<HomeController> receiver$0) {
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         try {
           AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
-          n<String> target = liveData;
-          d_2.a(info, "info");
-          target.a(info.getId());
+          MutableLiveData<String> target = liveData;
+          Intrinsics.checkExpressionValueIsNotNull(info, "info");
+          target.postValue(info.getId());
           SettingsStore settings = HomeController.this.getSettings();
           String str = "gaid";
           String id = info.getId();
-          d_2.a(id, "info.id");
+          Intrinsics.checkExpressionValueIsNotNull(id, "info.id");
           settings.setString(str, id);
         } catch (Exception e) {
           e.printStackTrace();
@@ -109,10 +109,10 @@ public final class HomeController {
 
       @Override
       public Object invoke(Object obj) {
-        load((k.a.a.d_2) obj);
-        return g.g_2.a;
+        load((org.jetbrains.anko.AnkoAsyncContext) obj);
+        return kotlin.Unit.INSTANCE;
       }
-    }, 1, null);
+    });
     return liveData;
   }
 
@@ -120,19 +120,19 @@ public final class HomeController {
     return this.settings;
   }
 
-  public final void observeEntries(h_2 owner, o<b.p.g_2<ActivityEntry>> observer) {
-    d_2.b(owner, "owner");
-    d_2.b(observer, "observer");
-    this.loggingRepository.observeActivities().a(owner, observer);
+  public final void observeEntries(LifecycleOwner owner, Observer<androidx.paging.PagedList<Activity2>> observer) {
+    Intrinsics.checkParameterIsNotNull(owner, "owner");
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
+    this.loggingRepository.observeActivities().observe(owner, observer);
   }
 
-  public final void deleteAuditEntry(ActivityEntry activity) {
-    d_2.b(activity, "activity");
+  public final void deleteAuditEntry(Activity2 activity) {
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     this.loggingRepository.insertActivity(activity);
   }
 
-  public final void setDone(g.j.a.a_2<Boolean> done) {
-    d_2.b(done, "<set-?>");
+  public final void setDone(kotlin.jvm.functions.Function0<Boolean> done) {
+    Intrinsics.checkParameterIsNotNull(done, "<set-?>");
     this.done = done;
   }
 
@@ -141,10 +141,10 @@ public final class HomeController {
       String applicationType, String cameraDirection, String ttl, boolean location, boolean useData,
       boolean boundingBox, boolean faceDetection, boolean playSounds, boolean includeImage,
       boolean timeout, boolean closeAfter) {
-    d_2.b(deviceName, "deviceName");
-    d_2.b(applicationType, "applicationType");
-    d_2.b(cameraDirection, "cameraDirection");
-    d_2.b(ttl, "ttl");
+    Intrinsics.checkParameterIsNotNull(deviceName, "deviceName");
+    Intrinsics.checkParameterIsNotNull(applicationType, "applicationType");
+    Intrinsics.checkParameterIsNotNull(cameraDirection, "cameraDirection");
+    Intrinsics.checkParameterIsNotNull(ttl, "ttl");
     ApplicationType at;
     // Each hash case is checked again with equals, so only an exact label selects VERIFY or
     // VOUCHER. "Timeclock", any other text and any hash collision all end in TIMECLOCK.
@@ -202,27 +202,27 @@ public final class HomeController {
     // The period is in milliseconds and is taken from TimeConstants.getMillisPerDay.
     jobInfo.setPeriodic((long) TimeConstants.getMillisPerDay());
     JobInfo build = jobInfo.build();
-    d_2.a(build, "jobInfo.build()");
+    Intrinsics.checkExpressionValueIsNotNull(build, "jobInfo.build()");
     return build;
   }
 
-  public final void observeSessions(h_2 owner, o<b.p.g_2<Audit>> observer) {
-    d_2.b(owner, "owner");
-    d_2.b(observer, "observer");
-    this.loggingRepository.observeAudits().a(owner, observer);
+  public final void observeSessions(LifecycleOwner owner, Observer<androidx.paging.PagedList<Audit>> observer) {
+    Intrinsics.checkParameterIsNotNull(owner, "owner");
+    Intrinsics.checkParameterIsNotNull(observer, "observer");
+    this.loggingRepository.observeAudits().observe(owner, observer);
   }
 
   public final void setUseData(boolean enable) {
     this.settings.setBoolean("use_data", enable);
   }
 
-  public final g.j.a.a_2<Boolean> getDone() {
+  public final kotlin.jvm.functions.Function0<Boolean> getDone() {
     // Never returns null. If setDone was never called, this ends in an exception.
-    g.j.a.a_2<Boolean> done = this.done;
+    kotlin.jvm.functions.Function0<Boolean> done = this.done;
     if (done != null) {
       return done;
     }
-    d_2.c("done");
+    Intrinsics.throwUninitializedPropertyAccessException("done");
     throw null;
   }
 
@@ -235,7 +235,7 @@ public final class HomeController {
     Log.d("Settings", String.valueOf(this.settings.getSnapshot()));
     // Configured means a non-null, non-empty device name and a non-null app type. Camera, ttl and
     // the flags are not checked.
-    return this.settings.getDeviceName() != null && !d_2.a((Object) this.settings.getDeviceName(), (Object) "") &&
+    return this.settings.getDeviceName() != null && !Intrinsics.areEqual((Object) this.settings.getDeviceName(), (Object) "") &&
         this.settings.getAppType() != null;
   }
 

@@ -13,14 +13,14 @@ import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.ViewIds;
 import com.zaltavex.qrpassport.ui.scan.ScanActivity;
 
-import d.c.c_2;
+import dagger.android.DaggerActivity;
 
 import java.util.HashMap;
 
 /**
  * Entry screen that animates its text and opens ScanActivity on any tap.
  */
-public final class SaverActivity extends c_2 {
+public final class SaverActivity extends DaggerActivity {
   private HashMap viewCache;
 
   // Looks up a view by id and caches it for later calls.

@@ -4,23 +4,23 @@ import android.util.SparseArray;
 
 import com.zaltavex.qrpassport.ui.scan.tracking.BarcodeProcessor;
 
-import g.g_2;
-import g.j.a.c_2;
-import g.j.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs the face and barcode detectors on the same frame and fires the trigger once both find something.
-public final class MultiDetectorProcessor extends c.b.b.a.i.b_2<Object> {
-  private final c.b.b.a.i.g.b_2 faceDetector;
+public final class MultiDetectorProcessor extends com.google.android.gms.vision.Detector<Object> {
+  private final com.google.android.gms.vision.face.FaceDetector faceDetector;
   private final BarcodeProcessor barcodeDetector;
-  private final c_2<c.b.b.a.i.f.a_2, c.b.b.a.i.g.a_2, g_2> trigger;
+  private final Function2<com.google.android.gms.vision.barcode.Barcode, com.google.android.gms.vision.face.Face, Unit> trigger;
 
   @Override
-  public SparseArray<Object> a(c.b.b.a.i.c_2 allocation) {
+  public SparseArray<Object> detect(com.google.android.gms.vision.Frame allocation) {
     SparseArray<Object> detections = new SparseArray<>();
 
-    SparseArray barcodes = barcodeDetector.a(allocation);
+    SparseArray barcodes = barcodeDetector.detect(allocation);
 
-    SparseArray faces = this.faceDetector.a(allocation);
+    SparseArray faces = this.faceDetector.detect(allocation);
 
     // Fires only when both detectors return at least one result; otherwise an empty array is
     // returned.
@@ -28,7 +28,7 @@ public final class MultiDetectorProcessor extends c.b.b.a.i.b_2<Object> {
       // Only the first entry of each result is used. Key 0 holds the barcode and key 1 the face.
       detections.put(0, barcodes.get(barcodes.keyAt(0)));
       detections.put(1, faces.get(faces.keyAt(0)));
-      ((c_2) trigger).a(barcodes.get(barcodes.keyAt(0)), faces.get(faces.keyAt(0)));
+      ((Function2) trigger).invoke(barcodes.get(barcodes.keyAt(0)), faces.get(faces.keyAt(0)));
     }
 
 
@@ -36,29 +36,29 @@ public final class MultiDetectorProcessor extends c.b.b.a.i.b_2<Object> {
   }
 
   @Override
-  public void b() {
+  public void release() {
     // Both detectors are released together.
-    faceDetector.b();
-    barcodeDetector.b();
+    faceDetector.release();
+    barcodeDetector.release();
   }
 
   @Override
-  public void b(c.b.b.a.i.c_2 allocation) {
+  public void receiveFrame(com.google.android.gms.vision.Frame allocation) {
     // Both detectors get the frame before the combined detection runs on it.
-    faceDetector.b(allocation);
-    barcodeDetector.b(allocation);
-    a(allocation);
+    faceDetector.receiveFrame(allocation);
+    barcodeDetector.receiveFrame(allocation);
+    detect(allocation);
   }
 
-  public MultiDetectorProcessor(c.b.b.a.i.g.b_2 faceDetector, BarcodeProcessor barcodeDetector,
-      c_2<? super c.b.b.a.i.f.a_2, ? super c.b.b.a.i.g.a_2, g_2> trigger) {
+  public MultiDetectorProcessor(com.google.android.gms.vision.face.FaceDetector faceDetector, BarcodeProcessor barcodeDetector,
+      Function2<? super com.google.android.gms.vision.barcode.Barcode, ? super com.google.android.gms.vision.face.Face, Unit> trigger) {
     super();
-    d_2.b(faceDetector, "faceDetector");
-    d_2.b(barcodeDetector, "barcodeDetector");
-    d_2.b(trigger, "trigger");
+    Intrinsics.checkParameterIsNotNull(faceDetector, "faceDetector");
+    Intrinsics.checkParameterIsNotNull(barcodeDetector, "barcodeDetector");
+    Intrinsics.checkParameterIsNotNull(trigger, "trigger");
 
     this.faceDetector = faceDetector;
     this.barcodeDetector = barcodeDetector;
-    this.trigger = (c_2)trigger;
+    this.trigger = (Function2)trigger;
   }
 }

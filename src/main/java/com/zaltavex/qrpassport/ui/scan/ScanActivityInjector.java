@@ -1,8 +1,17 @@
 package com.zaltavex.qrpassport.ui.scan;
 
-import d.c.g_2;
+import dagger.android.DispatchingAndroidInjector;
 
-public final class ScanActivityInjector implements d.b_2<ScanActivity> {
+public final class ScanActivityInjector implements dagger.MembersInjector<ScanActivity> {
+  private final javax.inject.Provider<ScanController> controllerProvider;
+  private final javax.inject.Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> fragmentInjectorProvider;
+
+  public ScanActivityInjector(javax.inject.Provider<ScanController> controllerProvider,
+      javax.inject.Provider<DispatchingAndroidInjector<androidx.fragment.app.Fragment>> fragmentInjectorProvider) {
+    this.controllerProvider = controllerProvider;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+  }
+
   /**
    * Sets the field directly, so it must stay visible to this package.
    */
@@ -12,7 +21,13 @@ public final class ScanActivityInjector implements d.b_2<ScanActivity> {
 
 
 
-  public static void injectEvents(ScanActivity activity, g_2<b.k.a.d_2> fragmentInjector) {
+  public static void injectEvents(ScanActivity activity, DispatchingAndroidInjector<androidx.fragment.app.Fragment> fragmentInjector) {
     activity.fragmentInjector = fragmentInjector;
+  }
+
+  @Override
+  public void injectMembers(ScanActivity instance) {
+    injectTracker(instance, controllerProvider.get());
+    injectEvents(instance, fragmentInjectorProvider.get());
   }
 }

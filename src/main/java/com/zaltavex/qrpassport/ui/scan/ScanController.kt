@@ -56,7 +56,7 @@ class ScanController(
     val userInfo = MutableLiveData<Any>()
     val processing = MutableLiveData<Boolean>()
 
-    private val gson = GsonBuilder().apply { b() }.create()
+    private val gson = GsonBuilder().apply { setLenient() }.create()
 
     private val cooldownMillis = 850
     private var lastScanTime = 0L
@@ -88,10 +88,11 @@ class ScanController(
             return
         }
 
-        authController.signIn(
+        authController.signInWithSite(
             credentials.orgId!!,
-            email = email,
-            password = password
+            null,
+            email,
+            password
         ) { auth, _ ->
             if (auth == SignInResult.FAILED) {
                 credentials.writeSnapshot()
@@ -118,7 +119,7 @@ class ScanController(
     // Scanned codes are Base64 text encrypted with RC4
     private fun decodeQrCode(code: String?): String? {
         Crashlytics.setString("raw_qr_code", code)
-        Log.d(TAG, code)
+        Log.d(TAG, code.toString())
         try {
             val decoded = Base64.decode(code, Base64.DEFAULT)
             val spec = SecretKeySpec("QR_CODE_KEY_PLACEHOLDER".toByteArray(), "RC4")
@@ -154,7 +155,7 @@ class ScanController(
     @SuppressLint("MissingPermission")
     private fun clockIn(activity: AppCompatActivity, response: AuthResponse, account: String, notes: String?) {
         val clockedInUserInfo = userInfo.value as ClockInUserInfo
-        val info = clockedInUserInfo.copy(header = "Clocked In!", showProgress = false)
+        val info = clockedInUserInfo.copy(header = "Clocked In!", showButton = false)
 
         if (settings.location) {
             val fusedLocationClient: FusedLocationProviderClient =
@@ -192,7 +193,7 @@ class ScanController(
     @SuppressLint("MissingPermission")
     private fun clockOut(activity: AppCompatActivity, response: AuthResponse, account: String, notes: String?) {
         val clockedInUserInfo = userInfo.value as ClockInUserInfo
-        val info = clockedInUserInfo.copy(header = "Clocked Out!", showProgress = false)
+        val info = clockedInUserInfo.copy(header = "Clocked Out!", showButton = false)
 
         if (settings.location) {
             val fusedLocationClient: FusedLocationProviderClient =
@@ -248,11 +249,11 @@ class ScanController(
                 } else {
                     userInfo.postValue(clockedInInfo.copy(
                         header = "Clock Out",
-                        action = {
+                        buttonAction = {
                             val notes = it?.toString()
                             clockOut(activity, this.response, timeCardStatus.account, notes)
                         },
-                        showShifts = false))
+                        isClockIn = false, shiftsList = null))
                 }
             }
 
@@ -277,8 +278,8 @@ class ScanController(
 
         val redeemInfo = (userInfo.value as RedeemUserInfo).copy(
             header = "Redeemed!",
-            credits = balance,
-            showProgress = false
+            balance = balance,
+            showRedeem = false
         )
 
         val redeemObserver = Observer<Resource<JsonRPCResponse>?> { response ->
@@ -430,7 +431,7 @@ class ScanController(
                     userInfo.postValue(
                         RedeemUserInfo(
                             "No Credit Available",
-                            showProgress = false
+                            showRedeem = false
                         )
                     )
                 }
@@ -495,26 +496,29 @@ class ScanController(
                     Log.d(TAG, "hit with $it")
                     if (it is VerifiedUserInfo) {
                         loggingRepository.logActivity(
-                            name = "${it.firstName} ${it.lastName}",
-                            imageUrl = it.imageUrl,
-                            header = it.header,
-                            imagePath = imagePath
+                            null,
+                            "${it.firstName} ${it.lastName}",
+                            it.imageUrl,
+                            it.header,
+                            imagePath
                         )
                     }
 
                     if (it is ClockInUserInfo) {
                         loggingRepository.logActivity(
-                            name = "${it.firstName} ${it.lastName}",
-                            imageUrl = it.imageUrl,
-                            header = it.header,
-                            imagePath = imagePath
+                            null,
+                            "${it.firstName} ${it.lastName}",
+                            it.imageUrl,
+                            it.header,
+                            imagePath
                         )
                     }
 
                     if (it is RedeemUserInfo) {
                         loggingRepository.logActivity(
-                            header = it.header,
-                            imagePath = imagePath
+                            null, null, null,
+                            it.header,
+                            imagePath
                         )
                     }
 

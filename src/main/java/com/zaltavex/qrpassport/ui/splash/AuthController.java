@@ -2,9 +2,9 @@ package com.zaltavex.qrpassport.ui.splash;
 
 import android.util.Log;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.Observer;
 
-import c.b.c.l_2;
+import com.google.gson.JsonElement;
 
 import com.zaltavex.qrpassport.api.models.JsonRPCResponse;
 import com.zaltavex.qrpassport.di.Credentials;
@@ -12,7 +12,7 @@ import com.zaltavex.qrpassport.repository.UserRepository;
 import com.zaltavex.qrpassport.repository.result.Resource;
 import com.zaltavex.qrpassport.repository.result.Status;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthController {
     private final String tag;
@@ -27,23 +27,23 @@ public final class AuthController {
      * Fetches the session info and calls exactly one callback on SUCCESS or ERROR. A null resource
      * or any other status calls none of them.
      */
-    public final void checkVersion(g.j.a.a_2<g.g_2> authorized,
-                                   g.j.a.a_2<g.g_2> notAuthorized,
-                                   g.j.a.b_2<? super JsonRPCResponse, g.g_2> failure) {
-        d_2.b(authorized, "authorized");
-        d_2.b(notAuthorized, "notAuthorized");
-        d_2.b(failure, "failure");
-        authRepository.fetchSessionInfo().a(new o<Resource<JsonRPCResponse>>() {
+    public final void checkVersion(kotlin.jvm.functions.Function0<kotlin.Unit> authorized,
+                                   kotlin.jvm.functions.Function0<kotlin.Unit> notAuthorized,
+                                   kotlin.jvm.functions.Function1<? super JsonRPCResponse, kotlin.Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(authorized, "authorized");
+        Intrinsics.checkParameterIsNotNull(notAuthorized, "notAuthorized");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
+        authRepository.fetchSessionInfo().observeForever(new Observer<Resource<JsonRPCResponse>>() {
             @Override
-            public final void a(Resource<JsonRPCResponse> resource) {
+            public final void onChanged(Resource<JsonRPCResponse> resource) {
                 Status status = resource != null ? resource.getStatus() : null;
                 if (status == Status.SUCCESS) {
                     // Authorization depends on the locally stored secret, not on the response
                     // contents.
                     if (getCredentials().getSecret() != null) {
-                        authorized.a();
+                        authorized.invoke();
                     } else {
-                        notAuthorized.a();
+                        notAuthorized.invoke();
                     }
                 } else {
                     status = resource != null ? resource.getStatus() : null;
@@ -53,17 +53,17 @@ public final class AuthController {
                         String str = null;
                         JsonRPCResponse response = resource.getData();
                         if (response != null) {
-                            c.b.c.o error = response.getError();
+                            com.google.gson.JsonObject error = response.getError();
                             if (error != null) {
-                                l_2 message = error.a("message");
+                                JsonElement message = error.get("message");
                                 if (message != null) {
-                                    str = message.f();
+                                    str = message.getAsString();
                                 }
                             }
                         }
 
                         // The response is handed on only when the server rejected the parameters.
-                        if (d_2.a((Object) str, (Object) "Invalid params")) {
+                        if (Intrinsics.areEqual((Object) str, (Object) "Invalid params")) {
                             Log.e(tag, "versionCheckFailed");
                             failure.invoke(resource.getData());
                         } else {
@@ -78,8 +78,8 @@ public final class AuthController {
     }
 
     public AuthController(UserRepository authRepository, Credentials credentials) {
-        d_2.b(authRepository, "authRepository");
-        d_2.b(credentials, "credentials");
+        Intrinsics.checkParameterIsNotNull(authRepository, "authRepository");
+        Intrinsics.checkParameterIsNotNull(credentials, "credentials");
         this.authRepository = authRepository;
         this.credentials = credentials;
         tag = "HomeController";

@@ -2,14 +2,14 @@ package com.zaltavex.qrpassport.ui.auth.injection;
 
 import com.zaltavex.qrpassport.ui.auth.AuthActivity;
 
-import d.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector contract specialised to AuthActivity; Builder carries the same type binding.
  */
-public interface AuthActivityInjector extends b_2<AuthActivity> {
+public interface AuthActivityInjector extends AndroidInjector<AuthActivity> {
 
-  abstract class Builder extends b_2.a_2<AuthActivity> {
+  abstract class Builder extends AndroidInjector.Builder<AuthActivity> {
 
   }
 }

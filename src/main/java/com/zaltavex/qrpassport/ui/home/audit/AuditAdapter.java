@@ -13,16 +13,16 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import b.p.h_2;
+import androidx.paging.PagedListAdapter;
 
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.ActivityEntry;
+import com.zaltavex.qrpassport.data.Activity2;
 import com.zaltavex.qrpassport.ui.home.HomeController;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Date;
@@ -32,8 +32,8 @@ import java.util.HashMap;
  * Shows audit entries as rows. One shared detail view is moved between rows, and expandedContainer
  * records the row that holds it.
  */
-public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditViewHolder> {
-  private static final g_2.d_2<ActivityEntry> DIFF_CALLBACK;
+public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter.AuditViewHolder> {
+  private static final DiffUtil.ItemCallback<Activity2> DIFF_CALLBACK;
   /**
    * The row parent currently holding expandedView, or null when no row is expanded.
    */
@@ -46,22 +46,22 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
     private Companion() {
     }
 
-    public Companion(g.j.b.b_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }
 
   /**
-   * containerView backs the view lookups; entry is the ActivityEntry last bound to this holder.
+   * containerView backs the view lookups; entry is the Activity2 last bound to this holder.
    */
-  public static final class AuditViewHolder extends RecyclerView.d0 implements h.a.a.a_2 {
+  public static final class AuditViewHolder extends RecyclerView.ViewHolder implements kotlinx.android.extensions.LayoutContainer {
     private HashMap _$_findViewCache;
     private final View containerView;
-    private ActivityEntry entry;
+    private Activity2 entry;
 
-    public AuditViewHolder(View containerView2, ActivityEntry activity) {
+    public AuditViewHolder(View containerView2, Activity2 activity) {
       super(containerView2);
-      d_2.b(containerView2, "containerView");
+      Intrinsics.checkParameterIsNotNull(containerView2, "containerView");
       this.containerView = containerView2;
       this.entry = activity;
     }
@@ -70,20 +70,20 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
      * Bit 2 of i selects the default. With i = 2 the entry argument is ignored and null is stored,
      * which is how the view-creation path calls it.
      */
-    public AuditViewHolder(View view, ActivityEntry activity, int i, g.j.b.b_2 marker) {
+    public AuditViewHolder(View view, Activity2 activity, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this(view, (i & 2) != 0 ? null : activity);
     }
 
-    public final ActivityEntry getEntry() {
+    public final Activity2 getEntry() {
       return this.entry;
     }
 
     @Override
-    public View a() {
+    public View getContainerView() {
       return this.containerView;
     }
 
-    public final void setEntry(ActivityEntry activity) {
+    public final void setEntry(Activity2 activity) {
       this.entry = activity;
     }
 
@@ -97,7 +97,7 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
       }
       View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
       if (view == null) {
-        View view2 = a();
+        View view2 = getContainerView();
         if (view2 == null) {
           return null;
         }
@@ -112,18 +112,18 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
     new Companion(null);
     // One comparison treats entries with equal ids as the same item; the other compares the
     // entries as a whole.
-    DIFF_CALLBACK = new g_2.d_2<ActivityEntry>() {
+    DIFF_CALLBACK = new DiffUtil.ItemCallback<Activity2>() {
       @Override
-      public boolean a(ActivityEntry oldUser, ActivityEntry newUser) {
-        d_2.b(oldUser, "oldUser");
-        d_2.b(newUser, "newUser");
-        return d_2.a(oldUser, newUser);
+      public boolean areContentsTheSame(Activity2 oldUser, Activity2 newUser) {
+        Intrinsics.checkParameterIsNotNull(oldUser, "oldUser");
+        Intrinsics.checkParameterIsNotNull(newUser, "newUser");
+        return Intrinsics.areEqual(oldUser, newUser);
       }
 
       @Override
-      public boolean b(ActivityEntry oldUser, ActivityEntry newUser) {
-        d_2.b(oldUser, "oldUser");
-        d_2.b(newUser, "newUser");
+      public boolean areItemsTheSame(Activity2 oldUser, Activity2 newUser) {
+        Intrinsics.checkParameterIsNotNull(oldUser, "oldUser");
+        Intrinsics.checkParameterIsNotNull(newUser, "newUser");
         return oldUser.getId() == newUser.getId();
       }
     };
@@ -131,7 +131,7 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
 
   public AuditAdapter(HomeController homeController2) {
     super(DIFF_CALLBACK);
-    d_2.b(homeController2, "homeController");
+    Intrinsics.checkParameterIsNotNull(homeController2, "homeController");
     this.homeController = homeController2;
   }
 
@@ -144,28 +144,28 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
    * compare that tag with a row's id to decide where the view belongs. Every branch ends in an
    * exception if expandedView was never inflated.
    */
-  private final void bindExpandedView(final ActivityEntry entry) {
+  private final void bindExpandedView(final Activity2 entry) {
     View view = this.expandedView;
     if (view != null) {
       TextView textView = (TextView) view.findViewById(ViewIds.expanded_name);
-      d_2.a(textView, "expandedView.expanded_name");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "expandedView.expanded_name");
       textView.setText(entry.getUserName());
       View view2 = this.expandedView;
       if (view2 != null) {
         TextView textView2 = (TextView) view2.findViewById(ViewIds.expanded_email);
-        d_2.a(textView2, "expandedView.expanded_email");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "expandedView.expanded_email");
         textView2.setText(entry.getUserEmail());
         View view3 = this.expandedView;
         if (view3 != null) {
           TextView textView3 = (TextView) view3.findViewById(ViewIds.expanded_time);
-          d_2.a(textView3, "expandedView.expanded_time");
+          Intrinsics.checkExpressionValueIsNotNull(textView3, "expandedView.expanded_time");
           // created is read as milliseconds since the epoch; the text uses Date's default format
           // and time zone.
           textView3.setText(new Date(entry.getCreated()).toString());
           View view4 = this.expandedView;
           if (view4 != null) {
             TextView textView4 = (TextView) view4.findViewById(ViewIds.expanded_type);
-            d_2.a(textView4, "expandedView.expanded_type");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "expandedView.expanded_type");
             textView4.setText(entry.getType().getLabel());
             View view5 = this.expandedView;
             if (view5 != null) {
@@ -184,23 +184,23 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
                   public final void onClick(View clicked) {
                     // Only a null path shows the toast. A non-null path goes to a viewer without
                     // checking that the file exists.
-                    if (entry.getImagePath() != null) {
-                      Uri uri = FileProvider.a(getExpandedView(AuditAdapter.this).getContext(), "com.zaltavex.qrpassport",
-                          new File(entry.getImagePath()));
+                    if (entry.getFileLocation() != null) {
+                      Uri uri = FileProvider.getUriForFile(getExpandedView(AuditAdapter.this).getContext(), "com.zaltavex.qrpassport",
+                          new File(entry.getFileLocation()));
                       Intent intent = new Intent();
                       // Flag 1 grants the chosen viewer read access to the content URI; without it
                       // the viewer cannot open the image.
                       intent.setFlags(1);
                       intent.setAction("android.intent.action.VIEW");
                       intent.setDataAndType(uri, "image/jpeg");
-                      androidx.core.content.a_2.a(getExpandedView(AuditAdapter.this).getContext(),
+                      androidx.core.content.ContextCompat.startActivity(getExpandedView(AuditAdapter.this).getContext(),
                           Intent.createChooser(intent, "Open With"), null);
                     } else {
                       Context context = getExpandedView(AuditAdapter.this).getContext();
-                      d_2.a(context, "expandedView.context");
+                      Intrinsics.checkExpressionValueIsNotNull(context, "expandedView.context");
                       Toast toast = Toast.makeText(context, "File Not Found", 0);
                       toast.show();
-                      d_2.a(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+                      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     }
                   }
                 });
@@ -210,25 +210,25 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
                   view7.setTag(Long.valueOf(entry.getId()));
                   return;
                 }
-                d_2.c("expandedView");
+                Intrinsics.throwUninitializedPropertyAccessException("expandedView");
                 throw null;
               }
-              d_2.c("expandedView");
+              Intrinsics.throwUninitializedPropertyAccessException("expandedView");
               throw null;
             }
-            d_2.c("expandedView");
+            Intrinsics.throwUninitializedPropertyAccessException("expandedView");
             throw null;
           }
-          d_2.c("expandedView");
+          Intrinsics.throwUninitializedPropertyAccessException("expandedView");
           throw null;
         }
-        d_2.c("expandedView");
+        Intrinsics.throwUninitializedPropertyAccessException("expandedView");
         throw null;
       }
-      d_2.c("expandedView");
+      Intrinsics.throwUninitializedPropertyAccessException("expandedView");
       throw null;
     }
-    d_2.c("expandedView");
+    Intrinsics.throwUninitializedPropertyAccessException("expandedView");
     throw null;
   }
 
@@ -246,44 +246,44 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
     if (view != null) {
       return view;
     }
-    d_2.c("expandedView");
+    Intrinsics.throwUninitializedPropertyAccessException("expandedView");
     throw null;
   }
 
-  public static final void bindExpandedEntry(AuditAdapter auditAdapter, ActivityEntry entry) {
+  public static final void bindExpandedEntry(AuditAdapter auditAdapter, Activity2 entry) {
     auditAdapter.bindExpandedView(entry);
   }
 
   @Override
-  public AuditViewHolder b(ViewGroup viewGroup, int i) {
-    d_2.b(viewGroup, "parent");
+  public AuditViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
     // Each new holder inflates a fresh detail view and replaces the shared one, so only the most
     // recently inflated instance is tagged and attached.
     View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_activity_expander, viewGroup, false);
-    d_2.a(inflate, "LayoutInflater.from(pare\u2026_expander, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026_expander, parent, false)");
     this.expandedView = inflate;
     View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_audit, viewGroup, false);
-    d_2.a(inflate2, "LayoutInflater.from(pare\u2026der_audit, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare\u2026der_audit, parent, false)");
     // Passing 2 with a null entry means the holder has no entry until it is bound.
     return new AuditViewHolder(inflate2, null, 2, null);
   }
 
   @Override
-  public void b(AuditViewHolder auditViewHolder, int i) {
+  public void onBindViewHolder(AuditViewHolder auditViewHolder, int i) {
     String holderName = "holder";
-    d_2.b(auditViewHolder, holderName);
+    Intrinsics.checkParameterIsNotNull(auditViewHolder, holderName);
     // A null item leaves the holder as it was, including its earlier entry, texts and listener.
-    ActivityEntry activity = c(i);
+    Activity2 activity = getItem(i);
     if (activity != null) {
       auditViewHolder.setEntry(activity);
       TextView textView = (TextView) auditViewHolder.findCachedView(ViewIds.holder_title);
-      d_2.a(textView, "holder.holder_title");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "holder.holder_title");
       textView.setText(activity.getHeader());
       String userName = activity.getUserName();
       if (userName != null) {
         TextView textView2 = (TextView) auditViewHolder.findCachedView(ViewIds.holder_desc);
-        d_2.a(textView2, "holder.holder_desc");
-        View containerView = auditViewHolder.a();
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.holder_desc");
+        View containerView = auditViewHolder.getContainerView();
         String description = null;
         if (containerView != null) {
           Context context2 = containerView.getContext();
@@ -298,8 +298,8 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
       String userEmail = activity.getUserEmail();
       if (userEmail != null) {
         TextView textView3 = (TextView) auditViewHolder.findCachedView(ViewIds.holder_desc);
-        d_2.a(textView3, "holder.holder_desc");
-        View containerView2 = auditViewHolder.a();
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.holder_desc");
+        View containerView2 = auditViewHolder.getContainerView();
         String emailDescription = null;
         if (containerView2 != null) {
           Context context3 = containerView2.getContext();
@@ -313,16 +313,16 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
       View view = this.expandedView;
       String viewName = "expandedView";
       if (view == null) {
-        d_2.c(viewName);
+        Intrinsics.throwUninitializedPropertyAccessException(viewName);
         throw null;
       } else if (view.getParent() != null) {
         boolean hasContainer = this.expandedContainer != null;
         if (hasContainer) {
-          ActivityEntry entry = auditViewHolder.getEntry();
+          Activity2 entry = auditViewHolder.getEntry();
           Long valueOf = entry != null ? Long.valueOf(entry.getId()) : null;
           View view2 = this.expandedView;
           if (view2 != null) {
-            boolean otherEntry = !d_2.a(valueOf, view2.getTag());
+            boolean otherEntry = !Intrinsics.areEqual(valueOf, view2.getTag());
             if (otherEntry) {
               boolean stillHasContainer = this.expandedContainer != null;
               if (stillHasContainer) {
@@ -332,7 +332,7 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
                   if (view3 != null) {
                     constraintLayout.removeView(view3);
                   } else {
-                    d_2.c(viewName);
+                    Intrinsics.throwUninitializedPropertyAccessException(viewName);
                     throw null;
                   }
                 }
@@ -341,19 +341,19 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
               return;
             }
           } else {
-            d_2.c(viewName);
+            Intrinsics.throwUninitializedPropertyAccessException(viewName);
             throw null;
           }
         }
       }
-      ActivityEntry entry2 = auditViewHolder.getEntry();
+      Activity2 entry2 = auditViewHolder.getEntry();
       Long valueOf2 = entry2 != null ? Long.valueOf(entry2.getId()) : null;
       View view4 = this.expandedView;
       if (view4 != null) {
         // If this row shows the tagged entry, the detail view is rebound and moved here, so an
         // expanded row keeps its details when its holder is rebound.
-        if (d_2.a(valueOf2, view4.getTag())) {
-          d_2.a(activity, "item");
+        if (Intrinsics.areEqual(valueOf2, view4.getTag())) {
+          Intrinsics.checkExpressionValueIsNotNull(activity, "item");
           bindExpandedView(activity);
           View view5 = this.expandedView;
           if (view5 != null) {
@@ -368,22 +368,22 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
                   if (view6 != null) {
                     constraintLayout2.removeView(view6);
                   } else {
-                    d_2.c(viewName);
+                    Intrinsics.throwUninitializedPropertyAccessException(viewName);
                     throw null;
                   }
                 }
               }
             }
-            ConstraintLayout.a_2 layoutParams = new ConstraintLayout.a_2(-1, -2);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
             ConstraintLayout constraintLayout3 = (ConstraintLayout) auditViewHolder.findCachedView(ViewIds.parent);
-            d_2.a(constraintLayout3, "holder.parent");
-            layoutParams.d = constraintLayout3.getId();
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "holder.parent");
+            layoutParams.leftToLeft = constraintLayout3.getId();
             ConstraintLayout constraintLayout4 = (ConstraintLayout) auditViewHolder.findCachedView(ViewIds.parent);
-            d_2.a(constraintLayout4, "holder.parent");
-            layoutParams.g = constraintLayout4.getId();
+            Intrinsics.checkExpressionValueIsNotNull(constraintLayout4, "holder.parent");
+            layoutParams.rightToRight = constraintLayout4.getId();
             TextView textView4 = (TextView) auditViewHolder.findCachedView(ViewIds.holder_desc);
-            d_2.a(textView4, "holder.holder_desc");
-            layoutParams.i = textView4.getId();
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.holder_desc");
+            layoutParams.topToBottom = textView4.getId();
             ConstraintLayout constraintLayout5 = (ConstraintLayout) auditViewHolder.findCachedView(ViewIds.parent);
             View view7 = this.expandedView;
             if (view7 != null) {
@@ -392,10 +392,10 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
                 this.expandedContainer = (ConstraintLayout) auditViewHolder.findCachedView(ViewIds.parent);
                 return;
             }
-              d_2.c(viewName);
+              Intrinsics.throwUninitializedPropertyAccessException(viewName);
             throw null;
           } else {
-            d_2.c(viewName);
+            Intrinsics.throwUninitializedPropertyAccessException(viewName);
             throw null;
           }
         } else {
@@ -403,7 +403,7 @@ public final class AuditAdapter extends h_2<ActivityEntry, AuditAdapter.AuditVie
           return;
         }
       } else {
-          d_2.c(viewName);
+          Intrinsics.throwUninitializedPropertyAccessException(viewName);
         throw null;
       }
     }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.ActivityEntry;
+import com.zaltavex.qrpassport.data.Activity2;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the shared detail view for one row. Tapping a different row moves the view there;
@@ -16,10 +16,10 @@ import g.j.b.d_2;
  */
 final class AuditItemClickListener implements View.OnClickListener {
   final AuditAdapter adapter;
-  final ActivityEntry entry;
+  final Activity2 entry;
   final AuditAdapter.AuditViewHolder holder;
 
-  AuditItemClickListener(ActivityEntry entry, AuditAdapter adapter, AuditAdapter.AuditViewHolder holder) {
+  AuditItemClickListener(Activity2 entry, AuditAdapter adapter, AuditAdapter.AuditViewHolder holder) {
       this.entry = entry;
     this.adapter = adapter;
     this.holder = holder;
@@ -30,9 +30,9 @@ final class AuditItemClickListener implements View.OnClickListener {
     ConstraintLayout constraintLayout;
     // The listener is set on the row's parent layout, so the clicked view equals expandedContainer
     // only for the row that is already expanded.
-    if (!d_2.a(view, this.adapter.getExpandedContainer())) {
-      ActivityEntry activityEntry = this.entry;
-      d_2.a(activityEntry, "item");
+    if (!Intrinsics.areEqual(view, this.adapter.getExpandedContainer())) {
+      Activity2 activityEntry = this.entry;
+      Intrinsics.checkExpressionValueIsNotNull(activityEntry, "item");
       AuditAdapter.bindExpandedEntry(this.adapter, activityEntry);
       // The view must leave the old row first, because addView throws while the view still has a
       // parent.
@@ -46,16 +46,16 @@ final class AuditItemClickListener implements View.OnClickListener {
           }
         }
       }
-      ConstraintLayout.a_2 layoutParams = new ConstraintLayout.a_2(-1, -2);
+      ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
       ConstraintLayout constraintLayout2 = (ConstraintLayout) this.holder.findCachedView(ViewIds.parent);
-      d_2.a(constraintLayout2, "holder.parent");
-      layoutParams.d = constraintLayout2.getId();
+      Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "holder.parent");
+      layoutParams.leftToLeft = constraintLayout2.getId();
       ConstraintLayout constraintLayout3 = (ConstraintLayout) this.holder.findCachedView(ViewIds.parent);
-      d_2.a(constraintLayout3, "holder.parent");
-      layoutParams.g = constraintLayout3.getId();
+      Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "holder.parent");
+      layoutParams.rightToRight = constraintLayout3.getId();
       TextView textView = (TextView) this.holder.findCachedView(ViewIds.holder_desc);
-      d_2.a(textView, "holder.holder_desc");
-      layoutParams.i = textView.getId();
+      Intrinsics.checkExpressionValueIsNotNull(textView, "holder.holder_desc");
+      layoutParams.topToBottom = textView.getId();
       ((ConstraintLayout) this.holder.findCachedView(ViewIds.parent)).addView(AuditAdapter.getExpandedView(this.adapter), -1, layoutParams);
       constraintLayout = (ConstraintLayout) this.holder.findCachedView(ViewIds.parent);
     } else {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zaltavex.qrpassport.R;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Settings form for this device. Stored settings fill the fields, and the values on screen are
  * handed to the controller's saveSettings.
  */
-public final class SetupFragment extends d.c.n.b_2 {
+public final class SetupFragment extends dagger.android.support.DaggerFragment {
     /**
      * The result handler checks for this code and ignores results that carry any other code.
      */
@@ -40,22 +40,22 @@ public final class SetupFragment extends d.c.n.b_2 {
 
     public Credentials credentials;
     /**
-     * Both reset dialogs set this to true before clearing data. While it is true, R() skips
+     * Both reset dialogs set this to true before clearing data. While it is true, onPause() skips
      * writing the form back into settings.
      */
     private boolean resetting;
     public HomeController homeController;
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the cached views, so later lookups go back to the current root view.
         clearViewCache();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         // Skips saving during a reset, so the values still on screen are not written over the data
         // that was just cleared.
         if(this.resetting) return;
@@ -94,13 +94,13 @@ public final class SetupFragment extends d.c.n.b_2 {
         }
 
         // Reports whether a device name is stored in the settings
-        final class DeviceNameCheck extends g.j.b.e_2 implements g.j.a.a_2 {
+        final class DeviceNameCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             DeviceNameCheck() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return hasDeviceName();
             }
 
@@ -117,7 +117,7 @@ public final class SetupFragment extends d.c.n.b_2 {
 
         // Replaces the saver installed during view setup. Later save checks only read stored
         // settings and never touch this fragment's views.
-        homeController2.setSaveCheck(new DeviceNameCheck());
+        homeController2.setDone(new DeviceNameCheck());
 
     }
 
@@ -129,38 +129,38 @@ public final class SetupFragment extends d.c.n.b_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_home_setup, null, true);
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ((TextInputLayout) findCachedView(ViewIds.home_setup_device_name)).clearFocus();
         TextView current_site = (TextView) findCachedView(ViewIds.current_site);
         Credentials credentials = this.credentials;
         if (credentials == null) {
             throw null;
         }
-        current_site.setText(credentials.getSiteName());
+        current_site.setText(credentials.getSite());
         HomeController homeController = this.homeController;
         if (homeController == null) {
             throw null;
         }
 
-        Context context = l();
+        Context context = getContext();
         if (context == null) {
             throw null;
         }
         // The callback writes each delivered id into the device_id field.
-        homeController.loadAdvertisingId(context).a(this, new o<String>() {
+        homeController.loadAdvertisingId(context).observe(this, new Observer<String>() {
             @Override
-            public final void a(String advertisingId) {
+            public final void onChanged(String advertisingId) {
                 TextView textView = (TextView) findCachedView(ViewIds.device_id);
                 textView.setText(advertisingId);
             }
@@ -187,7 +187,7 @@ public final class SetupFragment extends d.c.n.b_2 {
                 ((LabeledSpinner) findCachedView(ViewIds.home_spinner_app_type)).setSelection(appType);
             }
 
-            String cameraDirection = localSettings.getCameraDirection();
+            String cameraDirection = localSettings.getCamera();
             if (cameraDirection != null) {
                 ((LabeledSpinner) findCachedView(ViewIds.camera_direction)).setSelection(cameraDirection);
             }
@@ -198,13 +198,13 @@ public final class SetupFragment extends d.c.n.b_2 {
             }
 
             Switch include_location = (Switch) findCachedView(ViewIds.include_location);
-            include_location.setChecked(localSettings.getIncludeLocation());
+            include_location.setChecked(localSettings.getLocation());
 
             Switch overlay3 = (Switch) findCachedView(ViewIds.overlay);
-            overlay3.setChecked(localSettings.getOverlay());
+            overlay3.setChecked(localSettings.getBoundingBox());
 
             Switch facial_detection = (Switch) findCachedView(ViewIds.facial_detection);
-            facial_detection.setChecked(localSettings.getFacialDetection());
+            facial_detection.setChecked(localSettings.getFaceDetection());
 
             Switch play_sounds_switch = (Switch) findCachedView(ViewIds.play_sounds_switch);
             play_sounds_switch.setChecked(localSettings.getPlaySounds());
@@ -213,10 +213,10 @@ public final class SetupFragment extends d.c.n.b_2 {
             include_image_switch.setChecked(localSettings.getIncludeImage());
 
             Switch time_out_switch = (Switch) findCachedView(ViewIds.time_out_switch);
-            time_out_switch.setChecked(localSettings.getTimeOut());
+            time_out_switch.setChecked(localSettings.getTimeout());
 
             Switch close_after_scan_switch = (Switch) findCachedView(ViewIds.close_after_scan_switch);
-            close_after_scan_switch.setChecked(localSettings.getCloseAfterScan());
+            close_after_scan_switch.setChecked(localSettings.getCloseAfter());
         }
 
         ((Switch) findCachedView(ViewIds.include_location)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -226,17 +226,17 @@ public final class SetupFragment extends d.c.n.b_2 {
                 // granted. Turning it off disables location in the controller.
                 boolean hasLocationPermission = false;
                 if (checked) {
-                    Context context = l();
+                    Context context = getContext();
                     if (context == null) {
                         throw null;
                     }
-                    if (androidx.core.content.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
 
-                        Context context2 = l();
+                        Context context2 = getContext();
                         if (context2 == null) {
                             throw null;
                         }
-                        if (androidx.core.content.a_2.a(context2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                             hasLocationPermission = true;
                         }
                     }
@@ -245,7 +245,7 @@ public final class SetupFragment extends d.c.n.b_2 {
 
                         // The request order, coarse then fine, is the order the result handler
                         // reads grantResults in.
-                        fragment.a(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"},
+                        fragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"},
                                 SetupFragment.getPermissionRequestCode(fragment));
 
                         return;
@@ -276,13 +276,13 @@ public final class SetupFragment extends d.c.n.b_2 {
         }
 
         // Saves the settings if a device name was entered, otherwise flags the field
-        final class DeviceNameSaver extends g.j.b.e_2 implements g.j.a.a_2 {
+        final class DeviceNameSaver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             DeviceNameSaver() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return saveIfNamed();
             }
 
@@ -346,24 +346,24 @@ public final class SetupFragment extends d.c.n.b_2 {
                 return saved;
             }
         }
-        homeController3.setSaveCheck(new DeviceNameSaver());
+        homeController3.setDone(new DeviceNameSaver());
 
         ((TextView) findCachedView(ViewIds.reset_site)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Context context = l();
+                Context context = getContext();
                 if (context != null) {
-                    androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, R.style.AlertDialogSB);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogSB);
                     StringBuilder sb = new StringBuilder();
                     sb.append("Resetting Site will clear all data associated with ");
-                    sb.append(getCredentials().getSiteName());
+                    sb.append(getCredentials().getSite());
                     sb.append(".");
-                    builder.a(sb.toString());
-                    builder.b("Warning");
-                    builder.b("Reset Site", new DialogInterface.OnClickListener() {
+                    builder.setMessage(sb.toString());
+                    builder.setTitle("Warning");
+                    builder.setPositiveButton("Reset Site", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            // The flag must be set before clearData, so the save in R() does not
+                            // The flag must be set before clearData, so the save in onPause() does not
                             // write the old form values back.
                             resetting = true;
                             getHomeController().clearData();
@@ -372,16 +372,16 @@ public final class SetupFragment extends d.c.n.b_2 {
 
                             // Starts MainActivity and then finishes the current activity, so the
                             // user cannot navigate back to this screen with cleared data.
-                            a(new Intent(l(), MainActivity.class));
+                            startActivity(new Intent(getContext(), MainActivity.class));
 
-                            Activity activity = f();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 activity.finish();
                             }
                         }
                     });
-                    builder.a("Cancel", ResetSiteCancelListener.INSTANCE);
-                    builder.c();
+                    builder.setNegativeButton("Cancel", ResetSiteCancelListener.INSTANCE);
+                    builder.show();
                     return;
                 }
                 // throw null raises a NullPointerException, so a missing context fails here
@@ -392,31 +392,31 @@ public final class SetupFragment extends d.c.n.b_2 {
         ((TextView) findCachedView(ViewIds.reset_device)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Context context = l();
+                Context context = getContext();
                 if (context != null) {
-                    androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, R.style.AlertDialogSB);
-                    builder.a("Resetting Device will clear all data associated with " + getCredentials().getSiteName() + ". And log you out.");
-                    builder.b("Warning");
-                    builder.b("Reset Device", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogSB);
+                    builder.setMessage("Resetting Device will clear all data associated with " + getCredentials().getSite() + ". And log you out.");
+                    builder.setTitle("Warning");
+                    builder.setPositiveButton("Reset Device", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             // The flag is set before logout for the same reason as in the site
-                            // reset: R() must not save the cleared settings again.
+                            // reset: onPause() must not save the cleared settings again.
                             resetting = true;
                             getHomeController().logout();
 
                             dialogInterface.dismiss();
 
-                            a(new Intent(l(), MainActivity.class));
+                            startActivity(new Intent(getContext(), MainActivity.class));
 
-                            Activity activity = f();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 activity.finish();
                             }
                         }
                     });
-                    builder.a("Cancel", ResetDeviceCancelListener.INSTANCE);
-                    builder.c();
+                    builder.setNegativeButton("Cancel", ResetDeviceCancelListener.INSTANCE);
+                    builder.show();
                     return;
                 }
                 throw null;
@@ -425,7 +425,7 @@ public final class SetupFragment extends d.c.n.b_2 {
     }
 
     @Override
-    public void a(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         // Unless both entries are 0, the switch is toggled back. That fires its listener with
         // false, which disables location in the controller.
         if (i == this.permissionRequestCode) {
@@ -493,7 +493,7 @@ public final class SetupFragment extends d.c.n.b_2 {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View root = C();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -2,12 +2,12 @@ package com.zaltavex.qrpassport.ui.saver.component;
 
 import com.zaltavex.qrpassport.ui.saver.SaverActivity;
 
-import d.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Injection binding for SaverActivity, with its Factory.
  */
-public interface SaverInjector extends b_2<SaverActivity> {
-  public abstract static class Factory extends b_2.a_2<SaverActivity> {
+public interface SaverInjector extends AndroidInjector<SaverActivity> {
+  public abstract static class Factory extends AndroidInjector.Builder<SaverActivity> {
   }
 }

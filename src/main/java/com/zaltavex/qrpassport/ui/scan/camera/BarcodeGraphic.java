@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BarcodeGraphic extends GraphicOverlay.Graphic {
   /**
    * Volatile because setBarcode and draw may run on different threads.
    */
-  private volatile c.b.b.a.i.f.a_2 barcode;
+  private volatile com.google.android.gms.vision.barcode.Barcode barcode;
   private Paint strokePaint;
   private Paint textPaint;
   private int colorIndex;
@@ -22,11 +22,11 @@ public final class BarcodeGraphic extends GraphicOverlay.Graphic {
 
   @Override
   public void draw(Canvas canvas) {
-    d_2.b(canvas, "canvas");
-    c.b.b.a.i.f.a_2 barcode = this.barcode;
+    Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+    com.google.android.gms.vision.barcode.Barcode barcode = this.barcode;
     if (barcode != null) {
       // Each edge is mapped into overlay coordinates before drawing.
-      RectF rect = new RectF(barcode.u());
+      RectF rect = new RectF(barcode.getBoundingBox());
       rect.left = this.mirrorX(rect.left);
       rect.top = this.scaleVertical(rect.top);
       rect.right = this.mirrorX(rect.right);
@@ -35,15 +35,15 @@ public final class BarcodeGraphic extends GraphicOverlay.Graphic {
     }
   }
 
-  public final void setBarcode(c.b.b.a.i.f.a_2 barcode) {
-    d_2.b(barcode, "barcode");
+  public final void setBarcode(com.google.android.gms.vision.barcode.Barcode barcode) {
+    Intrinsics.checkParameterIsNotNull(barcode, "barcode");
     this.barcode = barcode;
     this.invalidate();
   }
 
   public BarcodeGraphic(GraphicOverlay<?> overlay) {
     super(overlay);
-    d_2.b(overlay, "overlay");
+    Intrinsics.checkParameterIsNotNull(overlay, "overlay");
     // colorIndex starts at 0 in each new instance, so this gives (0 + 1) % 3 = 1, the second
     // color.
     this.colorIndex = (this.colorIndex + 1) % this.colors.length;

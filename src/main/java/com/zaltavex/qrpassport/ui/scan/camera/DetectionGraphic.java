@@ -1,6 +1,6 @@
 package com.zaltavex.qrpassport.ui.scan.camera;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DetectionGraphic<T> extends GraphicOverlay.Graphic {
 
@@ -16,6 +16,6 @@ public abstract class DetectionGraphic<T> extends GraphicOverlay.Graphic {
 
   public DetectionGraphic(GraphicOverlay<?> overlay) {
     super(overlay);
-    d_2.b(overlay, "overlay");
+    Intrinsics.checkParameterIsNotNull(overlay, "overlay");
   }
 }

@@ -2,12 +2,12 @@ package com.zaltavex.qrpassport.ui.scan.di;
 
 import com.zaltavex.qrpassport.ui.scan.ScanActivity;
 
-import d.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares nothing beyond b_2 typed to ScanActivity; Builder adds no members.
+ * Declares nothing beyond AndroidInjector typed to ScanActivity; Builder adds no members.
  */
-public interface ScanActivitySubcomponent extends b_2<ScanActivity> {
-    abstract class Builder extends b_2.a_2<ScanActivity> { }
+public interface ScanActivitySubcomponent extends AndroidInjector<ScanActivity> {
+    abstract class Builder extends AndroidInjector.Builder<ScanActivity> { }
 
 }

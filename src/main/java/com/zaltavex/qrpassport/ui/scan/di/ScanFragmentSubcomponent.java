@@ -2,11 +2,11 @@ package com.zaltavex.qrpassport.ui.scan.di;
 
 import com.zaltavex.qrpassport.ui.scan.inject.UserInfoFragment;
 
-import d.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares nothing beyond b_2 typed to UserInfoFragment; Builder adds no members.
+ * Declares nothing beyond AndroidInjector typed to UserInfoFragment; Builder adds no members.
  */
-public interface ScanFragmentSubcomponent extends b_2<UserInfoFragment> {
-    abstract class Builder extends b_2.a_2<UserInfoFragment> { }
+public interface ScanFragmentSubcomponent extends AndroidInjector<UserInfoFragment> {
+    abstract class Builder extends AndroidInjector.Builder<UserInfoFragment> { }
 }

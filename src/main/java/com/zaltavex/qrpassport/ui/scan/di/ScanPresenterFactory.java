@@ -7,27 +7,27 @@ import com.zaltavex.qrpassport.settings.SettingsStore;
 import com.zaltavex.qrpassport.ui.auth.AuthController;
 import com.zaltavex.qrpassport.ui.scan.ScanController;
 
-import d.d.c_2;
-import d.d.f_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Every get() reads each dependency from its provider again and builds a new ScanController
  * through ScanModule.
  */
-public final class ScanPresenterFactory implements c_2<ScanController> {
+public final class ScanPresenterFactory implements Factory<ScanController> {
 
     private final ScanModule module;
-    private final a_2<TimeClockRepository> repositoryProvider;
-    private final a_2<SettingsStore> settingsProvider;
-    private final a_2<Credentials> credentialsProvider;
-    private final a_2<LogRepository> loggingRepositoryProvider;
-    private final a_2<AuthController> authControllerProvider;
+    private final Provider<TimeClockRepository> repositoryProvider;
+    private final Provider<SettingsStore> settingsProvider;
+    private final Provider<Credentials> credentialsProvider;
+    private final Provider<LogRepository> loggingRepositoryProvider;
+    private final Provider<AuthController> authControllerProvider;
 
     public ScanPresenterFactory(ScanModule module,
-            a_2<TimeClockRepository> repositoryProvider,
-            a_2<SettingsStore> settingsProvider, a_2<Credentials> credentialsProvider, a_2<LogRepository> loggingRepositoryProvider
-            , a_2<AuthController> authControllerProvider) {
+            Provider<TimeClockRepository> repositoryProvider,
+            Provider<SettingsStore> settingsProvider, Provider<Credentials> credentialsProvider, Provider<LogRepository> loggingRepositoryProvider
+            , Provider<AuthController> authControllerProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
@@ -37,11 +37,11 @@ public final class ScanPresenterFactory implements c_2<ScanController> {
     }
 
     /**
-     * The module's result goes to f_2.a with a message stating this method must not return null.
+     * The module's result goes to Preconditions.checkNotNull with a message stating this method must not return null.
      */
     public static ScanController provideScanPresenter(ScanModule instance,
             TimeClockRepository repo, SettingsStore settings, Credentials credentials, LogRepository loggingRepository, AuthController authController) {
-        return f_2.a(
+        return Preconditions.checkNotNull(
                 instance.provideScanPresenter(repo, settings, credentials, loggingRepository, authController),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -50,8 +50,8 @@ public final class ScanPresenterFactory implements c_2<ScanController> {
      * Only stores the providers; none is read until get().
      */
     public static ScanPresenterFactory create(ScanModule module,
-            a_2<TimeClockRepository> repositoryProvider,
-            a_2<SettingsStore> settingsProvider, a_2<Credentials> credentialsProvider, a_2<LogRepository> loggingRepositoryProvider, a_2<AuthController> authControllerProvider) {
+            Provider<TimeClockRepository> repositoryProvider,
+            Provider<SettingsStore> settingsProvider, Provider<Credentials> credentialsProvider, Provider<LogRepository> loggingRepositoryProvider, Provider<AuthController> authControllerProvider) {
         return new ScanPresenterFactory(
                 module, repositoryProvider, settingsProvider, credentialsProvider, loggingRepositoryProvider, authControllerProvider);
     }
@@ -61,8 +61,8 @@ public final class ScanPresenterFactory implements c_2<ScanController> {
      * throws, the later ones are not read and no controller is built.
      */
     public static ScanController resolveScanPresenter(ScanModule instance,
-            a_2<TimeClockRepository> repositoryProvider,
-            a_2<SettingsStore> settingsProvider, a_2<Credentials> credentialsProvider, a_2<LogRepository> loggingRepositoryProvider, a_2<AuthController> authControllerProvider) {
+            Provider<TimeClockRepository> repositoryProvider,
+            Provider<SettingsStore> settingsProvider, Provider<Credentials> credentialsProvider, Provider<LogRepository> loggingRepositoryProvider, Provider<AuthController> authControllerProvider) {
         return provideScanPresenter(
                 instance,
                 repositoryProvider.get(),

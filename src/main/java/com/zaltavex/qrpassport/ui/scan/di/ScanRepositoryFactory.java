@@ -5,22 +5,22 @@ import com.zaltavex.qrpassport.api.ApiService;
 import com.zaltavex.qrpassport.di.Credentials;
 import com.zaltavex.qrpassport.repository.TimeClockRepository;
 
-import d.d.c_2;
-import d.d.f_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Every get() reads the executors, credentials and API service providers again and builds a new
  * TimeClockRepository through ScanModule.
  */
-public final class ScanRepositoryFactory implements c_2<TimeClockRepository> {
+public final class ScanRepositoryFactory implements Factory<TimeClockRepository> {
     private final ScanModule module;
-    private final a_2<AppExecutors> executorsProvider;
-    private final a_2<Credentials> credentialsProvider;
-    private final a_2<ApiService> apiServiceProvider;
+    private final Provider<AppExecutors> executorsProvider;
+    private final Provider<Credentials> credentialsProvider;
+    private final Provider<ApiService> apiServiceProvider;
 
-    public ScanRepositoryFactory(ScanModule module, a_2<AppExecutors> executorsProvider,
-            a_2<Credentials> credentialsProvider, a_2<ApiService> apiServiceProvider) {
+    public ScanRepositoryFactory(ScanModule module, Provider<AppExecutors> executorsProvider,
+            Provider<Credentials> credentialsProvider, Provider<ApiService> apiServiceProvider) {
         this.module = module;
         this.executorsProvider = executorsProvider;
         this.credentialsProvider = credentialsProvider;
@@ -29,7 +29,7 @@ public final class ScanRepositoryFactory implements c_2<TimeClockRepository> {
 
     public static TimeClockRepository provideRepository(ScanModule instance,
             AppExecutors executors, Credentials credentials, ApiService apiService) {
-        return f_2.a(
+        return Preconditions.checkNotNull(
                 instance.provideRepository(executors, credentials, apiService),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -38,7 +38,7 @@ public final class ScanRepositoryFactory implements c_2<TimeClockRepository> {
      * Only stores the providers; none is read until get().
      */
     public static ScanRepositoryFactory create(ScanModule module,
-            a_2<AppExecutors> executorsProvider, a_2<Credentials> credentialsProvider, a_2<ApiService> apiServiceProvider) {
+            Provider<AppExecutors> executorsProvider, Provider<Credentials> credentialsProvider, Provider<ApiService> apiServiceProvider) {
         return new ScanRepositoryFactory(
                 module, executorsProvider, credentialsProvider,apiServiceProvider);
     }
@@ -48,7 +48,7 @@ public final class ScanRepositoryFactory implements c_2<TimeClockRepository> {
      * later ones are not read.
      */
     public static TimeClockRepository resolveRepository(ScanModule instance,
-            a_2<AppExecutors> executorsProvider, a_2<Credentials> credentialsProvider, a_2<ApiService> apiServiceProvider) {
+            Provider<AppExecutors> executorsProvider, Provider<Credentials> credentialsProvider, Provider<ApiService> apiServiceProvider) {
         return provideRepository(
                 instance,
                 executorsProvider.get(),

@@ -3,20 +3,20 @@ package com.zaltavex.qrpassport.ui.scan.face;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import c.b.b.a.i.g.a_2;
+import com.google.android.gms.vision.face.Face;
 
 import com.zaltavex.qrpassport.ui.scan.camera.DetectionGraphic;
 import com.zaltavex.qrpassport.ui.scan.camera.GraphicOverlay;
 
-import g.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Graphic instance for rendering the outline of a face within an associated graphic overlay view.
  */
-public final class FaceGraphic extends DetectionGraphic<a_2> {
+public final class FaceGraphic extends DetectionGraphic<Face> {
     private final Paint fillPaint;
     private final Paint outlinePaint;
-    private volatile a_2 face;
+    private volatile Face face;
 
     // Index of the color handed to the most recently created graphic; each new graphic takes the next one.
     private static int colorIndex;
@@ -24,7 +24,7 @@ public final class FaceGraphic extends DetectionGraphic<a_2> {
 
     public FaceGraphic(GraphicOverlay<?> overlay) {
         super(overlay);
-        d_2.b(overlay, "overlay");
+        Intrinsics.checkParameterIsNotNull(overlay, "overlay");
         // The index is advanced before it is read, so the first graphic takes index 1. With three
         // colors, successive graphics get 1, 2, 0, 1 and so on. The counter is shared by every
         // instance.
@@ -44,18 +44,18 @@ public final class FaceGraphic extends DetectionGraphic<a_2> {
     public void draw(Canvas canvas){
         // The volatile field is read once so every coordinate comes from the same update. Nothing
         // is drawn until the first update arrives.
-        a_2 from = face;
+        Face from = face;
         if (from == null) {
             return;
         }
 
         // The center is the top-left corner plus half the width and height, then mapped to overlay
         // coordinates.
-        float x = mirrorX(from.c().x + from.d() / 2);
-        float y = scaleVertical(from.c().y + from.a() / 2);
+        float x = mirrorX(from.getPosition().x + from.getWidth() / 2);
+        float y = scaleVertical(from.getPosition().y + from.getHeight() / 2);
         // The half-extents are scaled separately so the oval spans the scaled box.
-        float xOffset = scaleWidth(from.d() / 2.0f);
-        float yOffset = scaleHeight(from.a() / 2.0f);
+        float xOffset = scaleWidth(from.getWidth() / 2.0f);
+        float yOffset = scaleHeight(from.getHeight() / 2.0f);
         float left = x - xOffset;
         float top = y - yOffset;
         float right = x + xOffset;
@@ -64,17 +64,17 @@ public final class FaceGraphic extends DetectionGraphic<a_2> {
     }
 
     @Override
-    public void onObjectUpdated(a_2 face) {
-        d_2.b(face, "face");
+    public void onObjectUpdated(Face face) {
+        Intrinsics.checkParameterIsNotNull(face, "face");
         // Store the item before requesting the redraw, so the draw that follows sees it.
         this.face = face;
-        postInvalidate();
+        invalidate();
     }
 
     public static final class Defaults {
         private Defaults() {}
 
-        public Defaults(g.j.b.b_2 marker) {
+        public Defaults(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -59,7 +59,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
         // LiveData delivers values only while this fragment is at least started, so the views
         // written below exist by then. Each branch fully resets the title, name and button for its
         // own kind of info.
-        controller.userInfoLiveData.observe(this) {
+        controller.userInfo.observe(this) {
             when (it) {
                 null -> {
                     // nothing to show
@@ -79,8 +79,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.lastName
                     )
                     val requestBuilder = Glide.with(context!!).load(it.imageUrl)
-                    requestBuilder.apply(RequestOptions.V())
-                    requestBuilder.a(object : RequestListener<Drawable> {
+                    requestBuilder.apply(RequestOptions.circleCropTransform())
+                    requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -131,8 +131,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.lastName
                     )
                     val requestBuilder = Glide.with(context!!).load(it.imageUrl)
-                    requestBuilder.apply(RequestOptions.V())
-                    requestBuilder.a(object : RequestListener<Drawable> {
+                    requestBuilder.apply(RequestOptions.circleCropTransform())
+                    requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -183,7 +183,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                             }
                             val adapter = OrgOptionsAdapter(
                                 this.context!!,
-                                mapOfShifts
+                                mapOfShifts as Map<String, Any>
                             ) { shiftId ->
                                 it.buttonAction(shiftId)
                                 optionsDialog?.dismiss()

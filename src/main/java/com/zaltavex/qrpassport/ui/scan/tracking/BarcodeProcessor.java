@@ -5,29 +5,29 @@ import android.util.SparseArray;
 /**
  * Detector that hands detection over to the wrapped barcode detector.
  */
-public final class BarcodeProcessor extends c.b.b.a.i.b_2<c.b.b.a.i.f.a_2> {
+public final class BarcodeProcessor extends com.google.android.gms.vision.Detector<com.google.android.gms.vision.barcode.Barcode> {
 
-    private final c.b.b.a.i.f.b_2 barcodeDetector;
+    private final com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector;
 
-    public BarcodeProcessor(c.b.b.a.i.f.b_2 barcodeDetector) {
+    public BarcodeProcessor(com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector) {
         this.barcodeDetector = barcodeDetector;
     }
 
-    @Override public SparseArray<c.b.b.a.i.f.a_2> a(c.b.b.a.i.c_2 frame) {
-        SparseArray<c.b.b.a.i.f.a_2> barcodes = barcodeDetector.a(frame);
+    @Override public SparseArray<com.google.android.gms.vision.barcode.Barcode> detect(com.google.android.gms.vision.Frame frame) {
+        SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes = barcodeDetector.detect(frame);
         return barcodes;
     }
 
     /**
      * Forwarded unchanged to the wrapped detector.
      */
-    @Override public void b() {
-        barcodeDetector.b();
+    @Override public void release() {
+        barcodeDetector.release();
     }
 
-    @Override public void b(c.b.b.a.i.c_2 frame) {
+    @Override public void receiveFrame(com.google.android.gms.vision.Frame frame) {
         // pass the frame to the wrapped detector, then run detection on it
-        barcodeDetector.b(frame);
-        a(frame);
+        barcodeDetector.receiveFrame(frame);
+        detect(frame);
     }
 }

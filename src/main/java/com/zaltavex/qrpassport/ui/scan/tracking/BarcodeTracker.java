@@ -3,7 +3,7 @@ package com.zaltavex.qrpassport.ui.scan.tracking;
 import android.content.Context;
 import android.util.Log;
 
-import c.b.b.a.i.e_2;
+import com.google.android.gms.vision.Tracker;
 
 import com.zaltavex.qrpassport.ui.scan.camera.BarcodeGraphic;
 import com.zaltavex.qrpassport.ui.scan.camera.GraphicOverlay;
@@ -14,7 +14,7 @@ import com.zaltavex.qrpassport.ui.scan.camera.GraphicOverlay;
  * to an overlay, update the graphics as the item changes, and remove the graphics when the item
  * goes away.
  */
-public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
+public final class BarcodeTracker extends Tracker<com.google.android.gms.vision.barcode.Barcode> {
 
     private final GraphicOverlay<BarcodeGraphic> overlay;
     private BarcodeUpdateListener listener;
@@ -36,7 +36,7 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
      * BarcodeUpdateListener interface method onBarcodeDetected.
      */
     public interface BarcodeUpdateListener {
-        void onBarcodeDetected(c.b.b.a.i.f.a_2 barcode);
+        void onBarcodeDetected(com.google.android.gms.vision.barcode.Barcode barcode);
     }
 
     public BarcodeTracker(GraphicOverlay<BarcodeGraphic> overlay, BarcodeGraphic graphic, Context context) {
@@ -53,7 +53,7 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
     }
 
     @Override
-    public void a() {
+    public void onDone() {
         overlay.remove(graphic);
     }
 
@@ -61,17 +61,17 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
      * Start tracking the detected item instance.
      */
     @Override
-    public void a(int id, c.b.b.a.i.f.a_2 item) {
+    public void onNewItem(int id, com.google.android.gms.vision.barcode.Barcode item) {
         // net new - reset output state
         lastValue = "";
         graphic.updateIndex(id);
         // A read counts only when the overlay accepts its box and only one barcode is in view.
         // Otherwise neither lastValue nor failureCount changes.
         if (item != null &&
-                overlay.isValidRect(item.u()) && !overlay.isMultiDetection()) {
-            if (isValidValue(item.c)) {
+                overlay.isValidRect(item.getBoundingBox()) && !overlay.isMultiDetection()) {
+            if (isValidValue(item.displayValue)) {
                 // new valid value - remember it and notify the listener
-                lastValue = item.c;
+                lastValue = item.displayValue;
                 listener.onBarcodeDetected(item);
             } else {
                 Log.d(TAG, "fail " + failureCount);
@@ -90,7 +90,7 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
      * Update the position/characteristics of the item within the overlay.
      */
     @Override
-    public void a(c.b.b.a.i.b_2.a_2<c.b.b.a.i.f.a_2> detectionResults, c.b.b.a.i.f.a_2 item) {
+    public void onUpdate(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detectionResults, com.google.android.gms.vision.barcode.Barcode item) {
         overlay.add(graphic);
         // A null item throws here, after the graphic has already been added to the overlay.
         if (item == null) {
@@ -98,12 +98,12 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
         }
         graphic.setBarcode(item);
 
-        if (overlay.isValidRect(item.u()) && !overlay.isMultiDetection()) {
+        if (overlay.isValidRect(item.getBoundingBox()) && !overlay.isMultiDetection()) {
             // A value equal to lastValue counts as a failure, so holding one code in view raises
             // failureCount each frame until the reset.
-            if (isValidValue(item.c)) {
+            if (isValidValue(item.displayValue)) {
                 // new valid value - remember it and notify the listener
-                lastValue = item.c;
+                lastValue = item.displayValue;
                 listener.onBarcodeDetected(item);
             } else {
                 Log.d(TAG, "fail " + failureCount);
@@ -123,7 +123,7 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
      * view.
      */
     @Override
-    public void a(c.b.b.a.i.b_2.a_2<c.b.b.a.i.f.a_2> detectionResults) {
+    public void onMissing(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detectionResults) {
         // Only the graphic is hidden. lastValue and failureCount are kept, so the same value
         // reappearing is still treated as a repeat.
         overlay.remove(graphic);
@@ -135,9 +135,9 @@ public final class BarcodeTracker extends e_2<c.b.b.a.i.f.a_2> {
     private boolean isValidValue(String value) {
         // Empty values and repeats of lastValue are rejected. A repeat passes again only after
         // lastValue is cleared by a new item or a failure reset.
-        return !g.l.d_2.a(value, "{", true)
-                && !g.l.d_2.a(value, "Missing", true)
-                && !g.l.d_2.a(value, " ", true)
+        return !kotlin.text.StringsKt.contains(value, "{", true)
+                && !kotlin.text.StringsKt.contains(value, "Missing", true)
+                && !kotlin.text.StringsKt.contains(value, " ", true)
                 && !value.isEmpty()
                 && !value.equals(lastValue);
     }

@@ -10,7 +10,7 @@ import com.zaltavex.qrpassport.ui.scan.camera.GraphicOverlay;
  * multi-processor uses this factory to create barcode trackers as needed -- one for each
  * individual barcode.
  */
-public final class BarcodeTrackerFactory implements c.b.b.a.i.d_2.b_2<c.b.b.a.i.f.a_2> {
+public final class BarcodeTrackerFactory implements com.google.android.gms.vision.MultiProcessor.Factory<com.google.android.gms.vision.barcode.Barcode> {
     private final GraphicOverlay<BarcodeGraphic> overlay;
     private final Context context;
 
@@ -24,7 +24,7 @@ public final class BarcodeTrackerFactory implements c.b.b.a.i.d_2.b_2<c.b.b.a.i.
      * used. The context must implement BarcodeUpdateListener, or BarcodeTracker throws.
      */
     @Override
-    public c.b.b.a.i.e_2<c.b.b.a.i.f.a_2> a(c.b.b.a.i.f.a_2 barcode) {
+    public com.google.android.gms.vision.Tracker<com.google.android.gms.vision.barcode.Barcode> create(com.google.android.gms.vision.barcode.Barcode barcode) {
         BarcodeGraphic graphic = new BarcodeGraphic(overlay);
         return new BarcodeTracker(overlay, graphic, context);
     }

@@ -4,12 +4,12 @@ import com.zaltavex.qrpassport.di.Credentials;
 import com.zaltavex.qrpassport.repository.UserRepository;
 import com.zaltavex.qrpassport.ui.splash.AuthController;
 
-import d.d.f_2;
+import dagger.internal.Preconditions;
 
-public final class AuthControllerFactory implements d.d.c_2<AuthController> {
+public final class AuthControllerFactory implements dagger.internal.Factory<AuthController> {
     private final AuthControllerModule module;
-    private final f.a.a_2<UserRepository> authRepositoryProvider;
-    private final f.a.a_2<Credentials> credentialsProvider;
+    private final javax.inject.Provider<UserRepository> authRepositoryProvider;
+    private final javax.inject.Provider<Credentials> credentialsProvider;
 
     @Override
     public AuthController get() {
@@ -18,12 +18,12 @@ public final class AuthControllerFactory implements d.d.c_2<AuthController> {
         return provideInstance(module, authRepositoryProvider, credentialsProvider);
     }
 
-    public static AuthController provideInstance(AuthControllerModule module, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<Credentials> credentialsProvider) {
+    public static AuthController provideInstance(AuthControllerModule module, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<Credentials> credentialsProvider) {
         // The repository provider is queried before the credentials provider.
         return proxyProvideController(module, authRepositoryProvider.get(), credentialsProvider.get());
     }
 
-    public static AuthControllerFactory create(AuthControllerModule module, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<Credentials> credentialsProvider) {
+    public static AuthControllerFactory create(AuthControllerModule module, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<Credentials> credentialsProvider) {
         return new AuthControllerFactory(module, authRepositoryProvider, credentialsProvider);
     }
 
@@ -31,11 +31,11 @@ public final class AuthControllerFactory implements d.d.c_2<AuthController> {
         AuthController controller = instance.provideController(authRepository, credentials);
         // The module must not return null. As written, provideController always returns a new
         // instance, so this check passes.
-        f_2.a(controller, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         return controller;
     }
 
-    public AuthControllerFactory(AuthControllerModule module, f.a.a_2<UserRepository> authRepositoryProvider, f.a.a_2<Credentials> credentialsProvider) {
+    public AuthControllerFactory(AuthControllerModule module, javax.inject.Provider<UserRepository> authRepositoryProvider, javax.inject.Provider<Credentials> credentialsProvider) {
         this.module = module;
         this.authRepositoryProvider = authRepositoryProvider;
         this.credentialsProvider = credentialsProvider;
