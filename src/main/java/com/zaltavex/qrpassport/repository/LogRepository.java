@@ -71,7 +71,15 @@ public class LogRepository {
         this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this));
     }
 
-    public final void insertActivity(final Activity2 activity) {
+    public final void deleteActivity(final Activity2 activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, receiver -> {
+            getDatabase().getLogDao().deleteActivity(activity);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void insert(final Activity2 activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         final class InsertActivityAction extends Lambda implements Function1 {
             InsertActivityAction() {
@@ -80,7 +88,7 @@ public class LogRepository {
 
             public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-                getDatabase().getLogDao().deleteActivity(activity);
+                getDatabase().getLogDao().insertActivity(activity);
             }
 
             @Override

@@ -8,7 +8,7 @@ data class ClockInUserInfo(
     val firstName: String?,
     val lastName: String?,
     val shiftsList: List<ShiftInfo>?,
-    val buttonAction: (Any) -> Unit,
+    val buttonAction: (Any?) -> Unit,
     val showButton: Boolean = true,
     val isClockIn: Boolean = true,
     val shiftRequired: Boolean = false,

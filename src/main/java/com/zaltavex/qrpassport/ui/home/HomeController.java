@@ -128,7 +128,7 @@ public final class HomeController {
 
   public final void deleteAuditEntry(Activity2 activity) {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
-    this.loggingRepository.insertActivity(activity);
+    this.loggingRepository.deleteActivity(activity);
   }
 
   public final void setDone(kotlin.jvm.functions.Function0<Boolean> done) {
