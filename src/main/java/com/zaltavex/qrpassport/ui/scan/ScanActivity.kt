@@ -167,7 +167,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
     // settings.timeout: the saver screen opens after a while without a scan and no sheet open
     private fun restartTimeout() {
         handler.removeCallbacks(showSaver)
-        if (controller.isVerificationRequired && userInfoSheet == null) {
+        if (controller.isVerificationRequired && userInfoSheet == null && !isFinishing) {
             handler.postDelayed(showSaver, TIMEOUT_MILLIS)
         }
     }
@@ -180,6 +180,9 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
     private fun showAuthDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_auth, null)
         val dialog = AlertDialog.Builder(this).setView(view).create()
+        // no saver screen while the admin types
+        handler.removeCallbacks(showSaver)
+        dialog.setOnDismissListener { restartTimeout() }
         val message = view.findViewById<TextView>(ViewIds.auth_dialog_message)!!
         view.findViewById<Button>(ViewIds.auth_dialog_cancel)!!.setOnClickListener { dialog.dismiss() }
         view.findViewById<Button>(ViewIds.auth_dialog_go_to_settings)!!.setOnClickListener {
