@@ -4,9 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
@@ -52,6 +62,31 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Writes a 320x470 camera frame (PNG) named name into dir, holding the member's pass as passes are encoded
+     * (Base64 of RC4 over the pass key, read back by ScanController.decodeQrCode) in a QR code centred at (x, y).
+     */
+    public static void writePassFrame(File dir, String name, String passKey, int x, int y) throws Exception {
+        Cipher cipher = Cipher.getInstance("RC4");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("QR_CODE_KEY_PLACEHOLDER".getBytes(), "RC4"));
+        String code = java.util.Base64.getEncoder().encodeToString(cipher.doFinal(passKey.getBytes()));
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 100, 100);
+        BufferedImage image = new BufferedImage(320, 470, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 320; i++) {
+            for (int j = 0; j < 470; j++) {
+                int u = i - x + 50;
+                int v = j - y + 50;
+                boolean dark = u >= 0 && v >= 0 && u < 100 && v < 100 && matrix.get(u, v);
+                image.setRGB(i, j, dark ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File tmp = new File(dir, name + ".tmp");
+        ImageIO.write(image, "png", tmp);
+        if (!tmp.renameTo(new File(dir, name))) {
+            throw new IOException("rename failed: " + tmp);
         }
     }
 }

@@ -69,7 +69,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan)
 
-        graphicOverlay = findViewById<GraphicOverlay<BarcodeGraphic>>(ViewIds.graphic_overlay)!!
+        graphicOverlay = findViewById(ViewIds.graphic_overlay)
         // settings.boundingBox: the target box shows and only codes inside it count
         graphicOverlay.setShowOverlay(controller.isTimeclockEnabled)
         // settings.faceDetection: codes are taken by MultiDetectorProcessor's trigger, trackers only draw
@@ -107,7 +107,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
     override fun onResume() {
         super.onResume()
         val camera = cameraSource ?: return
-        camera.start(findViewById<SurfaceView>(ViewIds.camera_source)!!.holder)
+        camera.start(findViewById<SurfaceView>(ViewIds.camera_source).holder)
         // Front-camera frames are mirrored on the overlay.
         graphicOverlay.setSourceSize(camera.previewSize.width, camera.previewSize.height, camera.cameraFacing)
         restartTimeout()
@@ -183,12 +183,12 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
         // no saver screen while the admin types
         handler.removeCallbacks(showSaver)
         dialog.setOnDismissListener { restartTimeout() }
-        val message = view.findViewById<TextView>(ViewIds.auth_dialog_message)!!
-        view.findViewById<Button>(ViewIds.auth_dialog_cancel)!!.setOnClickListener { dialog.dismiss() }
-        view.findViewById<Button>(ViewIds.auth_dialog_go_to_settings)!!.setOnClickListener {
+        val message = view.findViewById<TextView>(ViewIds.auth_dialog_message)
+        view.findViewById<Button>(ViewIds.auth_dialog_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(ViewIds.auth_dialog_go_to_settings).setOnClickListener {
             message.text = ""
-            val email = view.findViewById<EditText>(ViewIds.auth_dialog_email)!!.text.toString()
-            val password = view.findViewById<EditText>(ViewIds.auth_dialog_password)!!.text.toString()
+            val email = view.findViewById<EditText>(ViewIds.auth_dialog_email).text.toString()
+            val password = view.findViewById<EditText>(ViewIds.auth_dialog_password).text.toString()
             controller.authenticate(email, password) { result ->
                 when (result) {
                     SignInResult.AUTHORIZED -> {
