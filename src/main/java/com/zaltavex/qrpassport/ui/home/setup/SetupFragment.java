@@ -110,8 +110,8 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
                 if (settingsStore != null) {
                     str = settingsStore.getDeviceName();
                 }
-                // Only null counts as missing, so a stored empty name still passes.
-                return str != null;
+                // An empty name (onPause stores one for an empty field) counts as missing.
+                return !TextUtils.isEmpty(str);
             }
         }
 
