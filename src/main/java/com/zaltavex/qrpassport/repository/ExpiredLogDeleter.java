@@ -24,7 +24,7 @@ final class ExpiredLogDeleter extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         this.observer.repository.getDatabase().getLogDao().deleteActivities(this.expiredLogs);
         for (Activity2 activity : (List<Activity2>) this.expiredLogs) {
-            new File(activity.getFileLocation()).delete();
+            if (activity.getFileLocation() != null) new File(activity.getFileLocation()).delete();
         }
 
     }

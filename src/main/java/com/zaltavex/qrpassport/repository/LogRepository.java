@@ -68,7 +68,7 @@ public class LogRepository {
 
         long retention = (long) (TimeConstants.getMillisPerDay() * days);
         long endTime = System.currentTimeMillis() - retention;
-        this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this)));
     }
 
     public final void deleteActivity(final Activity2 activity) {
