@@ -155,7 +155,7 @@ public class LogRepository {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                logDao.insertAudit(new Audit(getSettings().getSnapshot(), 0, now, email, type.getTitleRes(), 2, (DefaultConstructorMarker) null));
+                logDao.insertAudit(new Audit(getSettings().getSnapshot(), 0, now, email, type.getTitleRes(), 0, (DefaultConstructorMarker) null));
             }
 
             @Override

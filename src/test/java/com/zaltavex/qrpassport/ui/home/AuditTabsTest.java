@@ -1,0 +1,133 @@
+package com.zaltavex.qrpassport.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaltavex.qrpassport.R;
+import com.zaltavex.qrpassport.TestSupport;
+import com.zaltavex.qrpassport.ViewIds;
+import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.Audit;
+import com.zaltavex.qrpassport.data.DatabaseManagerService;
+import com.zaltavex.qrpassport.repository.LogRepository;
+import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter;
+import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter2;
+import com.zaltavex.qrpassport.ui.home.setup.AuditFragment;
+import com.zaltavex.qrpassport.ui.home.setup.LogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Date;
+
+import dagger.android.AndroidInjection;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuditTabsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void activityLogShowsNewestFirstExpandsOpensImageAndDeletes() throws Exception {
+        LogRepository repo = repository();
+        File image = new File(app.getFilesDir(), "images/scan.jpg");
+        image.getParentFile().mkdirs();
+        image.createNewFile();
+        repo.logActivity("ann@x.com", null, null, "Verified", null);
+        Thread.sleep(5);
+        repo.getSettings().setString("app_type", "Timeclock");
+        repo.logActivity(null, "Bob", null, "Clocked In!", image.getPath());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = showTab(activity, 1, AuditFragment.class);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        Activity2 bob = ((AuditAdapter) list.getAdapter()).getCurrentList().get(0);
+        Activity2 ann = ((AuditAdapter) list.getAdapter()).getCurrentList().get(1);
+        View bobRow = row(list, 0);
+        View annRow = row(list, 1);
+        assertEquals("Clocked In!", text(bobRow, ViewIds.holder_title));
+        assertEquals(app.getString(R.string.audit_desc_holder, "Bob", new Date(bob.getCreated())), text(bobRow, ViewIds.holder_desc));
+        assertEquals("Verified", text(annRow, ViewIds.holder_title));
+        assertEquals(app.getString(R.string.audit_desc_holder, "ann@x.com", new Date(ann.getCreated())), text(annRow, ViewIds.holder_desc));
+
+        annRow.performClick();
+        assertEquals("ann@x.com " + new Date(ann.getCreated()) + " Verify Only",
+                text(annRow, ViewIds.expanded_email) + " " + text(annRow, ViewIds.expanded_time) + " " + text(annRow, ViewIds.expanded_type));
+        annRow.findViewById(ViewIds.scan_image_button).performClick();
+        assertEquals("File Not Found", ShadowToast.getTextOfLatestToast());
+
+        bobRow.performClick();
+        assertNull(annRow.findViewById(ViewIds.expanded_name));
+        assertEquals("Bob Timeclock", text(bobRow, ViewIds.expanded_name) + " " + text(bobRow, ViewIds.expanded_type));
+        bobRow.findViewById(ViewIds.scan_image_button).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.zaltavex.qrpassport/images/scan.jpg image/jpeg " + Intent.FLAG_GRANT_READ_URI_PERMISSION,
+                view.getData() + " " + view.getType() + " " + (view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        bobRow.performClick();
+        assertNull(bobRow.findViewById(ViewIds.expanded_name));
+
+        annRow.performClick();
+        annRow.findViewById(ViewIds.delete_button).performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(bob, ((AuditAdapter) list.getAdapter()).getCurrentList().get(0));
+    }
+
+    @Test
+    public void setupAuditListsLoginAndSettingsEvents() throws Exception {
+        LogRepository repo = repository();
+        repo.getCredentials().savePref("email", "admin@x.com");
+        // Both events carry the same settings.
+        repo.getSettings().setString("device_name", "Desk");
+        repo.logSetupEvent(HomeController.AuditEvent.LOGIN);
+        Thread.sleep(5);
+        repo.logSetupEvent(HomeController.AuditEvent.CHANGED);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = showTab(activity, 2, LogFragment.class);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Settings Changed", text(row(list, 0), ViewIds.holder_title));
+        assertEquals("Login", text(row(list, 1), ViewIds.holder_title));
+        Audit login = ((AuditAdapter2) list.getAdapter()).getCurrentList().get(1);
+        assertEquals(app.getString(R.string.audit_desc_holder, "admin@x.com", new Date(login.getCreated())), text(row(list, 1), ViewIds.holder_desc));
+    }
+
+    /** The app's one LogRepository, as the app's injector hands it out. */
+    private static LogRepository repository() {
+        DatabaseManagerService service = Robolectric.buildService(DatabaseManagerService.class).create().get();
+        AndroidInjection.inject(service);
+        return service.getRepo();
+    }
+
+    private static RecyclerView showTab(HomeActivity activity, int tab, Class<? extends Fragment> type) {
+        ((ViewPager) activity.findViewById(ViewIds.home_pager)).setCurrentItem(tab);
+        TestSupport.waitFor(() -> true);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView().findViewById(ViewIds.fragment_recycle);
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
