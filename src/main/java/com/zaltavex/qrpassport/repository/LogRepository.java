@@ -68,7 +68,7 @@ public class LogRepository {
 
         long retention = (long) (TimeConstants.getMillisPerDay() * days);
         long endTime = System.currentTimeMillis() - retention;
-        this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this)));
     }
 
     public final void deleteActivity(final Activity2 activity) {
@@ -155,7 +155,7 @@ public class LogRepository {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                logDao.insertAudit(new Audit(getSettings().getSnapshot(), 0, now, email, type.getTitleRes(), 2, (DefaultConstructorMarker) null));
+                logDao.insertAudit(new Audit(getSettings().getSnapshot(), 0, now, email, type.getTitleRes(), 0, (DefaultConstructorMarker) null));
             }
 
             @Override
