@@ -136,6 +136,7 @@ class GraphicOverlay<T : GraphicOverlay.Graphic>(context: Context, attrs: Attrib
         rect.top = scaleVertical(rect.top.toFloat()).toInt()
         rect.right = mirrorX(rect.right.toFloat()).toInt()
         rect.bottom = scaleVertical(rect.bottom.toFloat()).toInt()
+        rect.sort() // mirroring swaps left and right
         return overlayRect.contains(rect)
     }
 
