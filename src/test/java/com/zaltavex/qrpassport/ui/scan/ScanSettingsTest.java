@@ -100,8 +100,8 @@ public class ScanSettingsTest {
     @Test
     public void sheetClosesByItselfThenTimeOutOpensSaver() throws Exception {
         start("Back Camera", "close_after", "timeout");
-        TestSupport.writePassFrame(frames.getRoot(), "001.png", "PASS-1001-ANNA", 176, 276);
-        TestSupport.waitFor(() -> "Anna Lindqvist".equals(shownName()));
+        TestSupport.writePassFrame(frames.getRoot(), "001.png", "PASS-1001-DAN", 176, 276);
+        TestSupport.waitFor(() -> "Dan Moreau".equals(shownName()));
         idle(59_000);
         assertNull(shownName());
         assertNull(shadowOf(activity).getNextStartedActivity());
