@@ -78,7 +78,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.firstName,
                         it?.lastName
                     )
-                    val requestBuilder = Glide.with(context!!).load(it.imageUrl)
+                    val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
                     requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -130,7 +130,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.firstName,
                         it?.lastName
                     )
-                    val requestBuilder = Glide.with(context!!).load(it.imageUrl)
+                    val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
                     requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(

@@ -1,0 +1,238 @@
+package com.zaltavex.qrpassport.ui.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import com.zaltavex.qrpassport.TestSupport;
+import com.zaltavex.qrpassport.ViewIds;
+import com.zaltavex.qrpassport.data.LogDatabase;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** Scanning a pass in each mode shows the result sheet, and the server's state follows. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanModesTest {
+    @Rule
+    public TemporaryFolder frames = new TemporaryFolder();
+
+    private ApiServer server;
+    private ScanActivity activity;
+    private int frame;
+    private String lastFile;
+
+    /** A configured device (site 1001) in this mode with these switches on, on the scan screen. */
+    private void start(String appType, String... switches) {
+        server = TestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("QRPASSPORT", 0).edit().putString("orgid", "1001")
+                .putString("email", "admin@harbourgym.example").commit();
+        SharedPreferences.Editor settings = app.getSharedPreferences("settings", 0).edit();
+        for (String name : switches) {
+            settings.putBoolean(name, true);
+        }
+        settings.putString("device_name", "Desk 1").putString("app_type", appType).putString("gaid", "gaid-1").commit();
+        System.setProperty("camera.frames.dir", frames.getRoot().getPath());
+        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    /** Shows the pass to the camera and waits for the sheet titled title. */
+    private void scan(String pass, String title) throws Exception {
+        TestSupport.writePassFrame(frames.getRoot(), String.format("%03d.png", frame++), pass, 176, 276);
+        await(title);
+    }
+
+    private void await(String title) {
+        try {
+            TestSupport.waitFor(() -> title.equals(text(ViewIds.user_info_title)));
+        } catch (AssertionError e) {
+            assertEquals(title, text(ViewIds.user_info_title));
+        }
+    }
+
+    private String text(int id) {
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("user_info");
+        TextView view = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private View sheetView(int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag("user_info").getView().findViewById(id);
+    }
+
+    /** Presses the sheet's button and returns the picker's rows (none when no picker opened). */
+    private List<View> press() {
+        sheetView(ViewIds.optional_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> rows = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ViewIds.org_options_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static List<String> labels(List<View> rows) {
+        List<String> labels = new ArrayList<>();
+        for (View row : rows) {
+            labels.add(((TextView) row.findViewById(ViewIds.org_option_item_name)).getText().toString());
+        }
+        return labels;
+    }
+
+    /** Presses the sheet's button and picks the row showing label. */
+    private void pick(String label) {
+        List<View> rows = press();
+        int index = labels(rows).indexOf(label);
+        assertTrue(label + " not in " + labels(rows), index >= 0);
+        rows.get(index).performClick();
+    }
+
+    /** Waits for the activity log to hold these entries ("header name", " +image" when a file was stored). */
+    private void assertLog(String... expected) {
+        LogDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), LogDatabase.class, "qrpassport").build();
+        List<String> entries = new ArrayList<>();
+        try {
+            TestSupport.waitFor(() -> {
+                entries.clear();
+                try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT * FROM activity ORDER BY id")) {
+                    while (c.moveToNext()) {
+                        String file = c.getString(c.getColumnIndex("fileLocation"));
+                        entries.add(c.getString(c.getColumnIndex("header")) + " " + c.getString(c.getColumnIndex("userName"))
+                                + (file == null ? "" : " +image"));
+                        lastFile = file;
+                    }
+                }
+                return entries.size() >= expected.length;
+            });
+        } catch (AssertionError e) {
+            // shown below
+        }
+        db.close();
+        assertEquals(Arrays.asList(expected), entries);
+    }
+
+    private void close() {
+        sheetView(ViewIds.user_info_close).performClick();
+        TestSupport.waitFor(() -> text(ViewIds.user_info_title) == null);
+        pause();
+    }
+
+    /** The same kind of request is sent again only after 1.2 s. */
+    private void pause() {
+        long until = System.currentTimeMillis() + 1300;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void verifyOnlyShowsMemberOrServerReason() throws Exception {
+        start("Verify Only");
+        scan("PASS-1001-ANNA", "Verified");
+        assertEquals("Anna Lindqvist", text(ViewIds.user_info_name));
+        close();
+        scan("PASS-2001-EVE", "Invalid User");
+        assertEquals("Pass is not valid at this site", text(ViewIds.user_info_name).trim());
+        assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ");
+    }
+
+    @Test
+    public void voucherRedeemsPickedProductWithLocationOrSaysNoCredit() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        start("Voucher", "location");
+        scan("PASS-1001-ANNA", "Redeem Credits");
+        assertEquals("Credits 10.0", text(ViewIds.user_info_name));
+        pause();
+        pick("Coffee\nCost: 1.0 Credits");
+        await("Redeemed!");
+        assertEquals("Credits 9.0", text(ViewIds.user_info_name));
+        assertEquals(9.0, server.balance("M-1001"), 0);
+        close();
+        scan("PASS-1001-CARA", "Redeem Credits");
+        pause();
+        pick("Smoothie\nCost: 2.5 Credits");
+        await("Invalid User");
+        assertEquals("Insufficient balance", text(ViewIds.user_info_name).trim());
+        close();
+        scan("PASS-1001-BEN", "No Credit Available");
+        assertEquals(View.GONE, sheetView(ViewIds.optional_button).getVisibility());
+        assertLog("Redeem Credits null", "Redeemed! null", "Redeem Credits null", "Invalid User Insufficient balance ",
+                "No Credit Available null");
+    }
+
+    @Test
+    public void timeclockClocksInWithShiftChoiceAndOut() throws Exception {
+        start("Timeclock");
+        scan("PASS-1001-ANNA", "Clock In");
+        assertEquals("Anna Lindqvist", text(ViewIds.user_info_name));
+        pause();
+        assertEquals(Arrays.asList("Front desk 06:00-14:00", "Front desk 14:00-22:00", "No Specific Shift"), labels(press()));
+        pick("No Specific Shift");
+        await("Clocked In!");
+        assertTrue(server.clockedIn("M-1001"));
+        close();
+        // a required shift: no "No Specific Shift", and the server takes the pick
+        scan("PASS-1001-BEN", "Clock In");
+        pause();
+        assertEquals(Arrays.asList("Spin class 07:00", "Yoga 18:30"), labels(press()));
+        pick("Yoga 18:30");
+        await("Clocked In!");
+        assertTrue(server.clockedIn("M-1002"));
+        close();
+        scan("PASS-1001-FAY", "Clock In");
+        assertTrue(press().isEmpty());
+        assertEquals("There are currently no shifts available to clock in to.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        close();
+        scan("PASS-1001-CARA", "Clock Out");
+        pause();
+        assertTrue(press().isEmpty());
+        await("Clocked Out!");
+        assertFalse(server.clockedIn("M-1003"));
+        assertLog("Clock In Anna Lindqvist", "Clocked In! Anna Lindqvist", "Clock In Ben Okafor", "Clocked In! Ben Okafor",
+                "Clock In Fay Osei", "Clock Out Cara Jensen", "Clocked Out! Cara Jensen");
+    }
+
+    @Test
+    public void includeImageStoresTheFrameWithTheEntry() throws Exception {
+        start("Verify Only", "include_image");
+        scan("PASS-1001-ANNA", "Verified");
+        assertLog("Verified Anna Lindqvist +image");
+        assertEquals(320, BitmapFactory.decodeFile(lastFile).getWidth());
+    }
+}
