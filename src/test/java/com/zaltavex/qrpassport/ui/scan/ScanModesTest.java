@@ -2,6 +2,7 @@ package com.zaltavex.qrpassport.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ public class ScanModesTest {
     public TemporaryFolder frames = new TemporaryFolder();
 
     private ApiServer server;
+    private ActivityController<ScanActivity> screen;
     private ScanActivity activity;
     private int frame;
     private String lastFile;
@@ -63,7 +66,8 @@ public class ScanModesTest {
         }
         settings.putString("device_name", "Desk 1").putString("app_type", appType).putString("gaid", "gaid-1").commit();
         System.setProperty("camera.frames.dir", frames.getRoot().getPath());
-        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ScanActivity.class).setup();
+        activity = screen.get();
     }
 
     /** Shows the pass to the camera and waits for the sheet titled title. */
@@ -80,10 +84,11 @@ public class ScanModesTest {
         }
     }
 
+    /** The text the open sheet shows in this view, null when no sheet shows. */
     private String text(int id) {
-        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("user_info");
-        TextView view = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(id);
-        return view == null ? null : view.getText().toString();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("user_info");
+        boolean open = sheet != null && sheet.getDialog() != null && sheet.getDialog().isShowing();
+        return open ? ((TextView) sheet.getDialog().findViewById(id)).getText().toString() : null;
     }
 
     private View sheetView(int id) {
@@ -160,7 +165,12 @@ public class ScanModesTest {
         start("Verify Only");
         scan("PASS-1001-ANNA", "Verified");
         assertEquals("Anna Lindqvist", text(ViewIds.user_info_name));
-        close();
+        // back (or a tap outside) cancels the sheet: it stays closed when the screen comes back
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("user_info")).getDialog().cancel();
+        screen.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(text(ViewIds.user_info_title));
+        pause();
         scan("PASS-2001-EVE", "Invalid User");
         assertEquals("Pass is not valid at this site", text(ViewIds.user_info_name).trim());
         assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ");

@@ -296,5 +296,6 @@ class UserInfoFragment: BottomSheetDialogFragment() {
         Log.d(tag, "dismiss")
         // Any dismissal of the sheet, including the close button, resets the controller's state.
         controller.resetState()
+        super.onDismiss(di)
     }
 }
