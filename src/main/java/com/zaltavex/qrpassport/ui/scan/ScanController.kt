@@ -460,7 +460,7 @@ class ScanController(
 
     fun observeScans() {
         userInfo.observeForever {
-            if (allowScanNow() && it != null) {
+            if (it != null && allowScanNow()) {
                 doAsync {
                     val imagePath = if (settings.includeImage) {
                         Thread.sleep(2000)

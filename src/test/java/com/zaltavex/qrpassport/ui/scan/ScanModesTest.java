@@ -148,10 +148,11 @@ public class ScanModesTest {
         assertEquals(Arrays.asList(expected), entries);
     }
 
+    /** Closes the sheet once the next code may be sent (1.2 s after the last). */
     private void close() {
+        pause();
         sheetView(ViewIds.user_info_close).performClick();
         TestSupport.waitFor(() -> text(ViewIds.user_info_title) == null);
-        pause();
     }
 
     /** The same kind of request is sent again only after 1.2 s. */
@@ -166,11 +167,11 @@ public class ScanModesTest {
         scan("PASS-1001-ANNA", "Verified");
         assertEquals("Anna Lindqvist", text(ViewIds.user_info_name));
         // back (or a tap outside) cancels the sheet: it stays closed when the screen comes back
+        pause();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("user_info")).getDialog().cancel();
         screen.pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(text(ViewIds.user_info_title));
-        pause();
         scan("PASS-2001-EVE", "Invalid User");
         assertEquals("Pass is not valid at this site", text(ViewIds.user_info_name).trim());
         assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ");
