@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +59,12 @@ public class ScanModesTest {
 
     /** A configured device (site 1001) in this mode with these switches on, on the scan screen. */
     private void start(String appType, String... switches) {
-        server = TestSupport.startServer();
+        start(TestSupport.startServer(), appType, switches);
+    }
+
+    private void start(ApiServer server, String appType, String... switches) {
+        this.server = server;
+        System.setProperty("api.base.url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("QRPASSPORT", 0).edit().putString("orgid", "1001")
                 .putString("email", "admin@harbourgym.example").commit();
@@ -157,24 +165,33 @@ public class ScanModesTest {
 
     /** The same kind of request is sent again only after 1.2 s. */
     private void pause() {
-        long until = System.currentTimeMillis() + 1300;
+        idle(1300);
+    }
+
+    private void idle(long millis) {
+        long until = System.currentTimeMillis() + millis;
         TestSupport.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test
     public void verifyOnlyShowsMemberOrServerReason() throws Exception {
-        start("Verify Only");
+        ServerSocket photos = new ServerSocket(0); // takes the photo request, never answers
+        String data = new String(ApiServer.class.getResourceAsStream("data.json").readAllBytes(), StandardCharsets.UTF_8);
+        start(ApiServer.start(0, new StringReader(data.replace("https://images.example/",
+                "http://127.0.0.1:" + photos.getLocalPort() + "/"))), "Verify Only");
         scan("PASS-1001-ANNA", "Verified");
         assertEquals("Anna Lindqvist", text(ViewIds.user_info_name));
-        // back (or a tap outside) cancels the sheet: it stays closed when the screen comes back
-        pause();
+        // back (or a tap outside) cancels the sheet while the photo loads (it fails in about 5 s), and the sheet stays
+        // closed when the screen comes back
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("user_info")).getDialog().cancel();
+        idle(6500);
         screen.pause().stop().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(text(ViewIds.user_info_title));
         scan("PASS-2001-EVE", "Invalid User");
         assertEquals("Pass is not valid at this site", text(ViewIds.user_info_name).trim());
         assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ");
+        server.stop();
+        photos.close();
     }
 
     @Test
