@@ -461,11 +461,14 @@ class ScanController(
     fun observeScans() {
         userInfo.observeForever {
             if (it != null && allowScanNow()) {
+                // this result's frame, taken now: the next scan may set its own before the log is written
+                val frame = imageBytes
+                clearImage(null)
                 doAsync {
                     val imagePath = if (settings.includeImage) {
                         Thread.sleep(2000)
                         Log.d(TAG, "Storing Info")
-                        val image = imageBytes
+                        val image = frame
                         if (image != null) {
                             Log.d(TAG, "have image")
                             val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
@@ -522,7 +525,6 @@ class ScanController(
                         )
                     }
 
-                    clearImage(null)
                 }
             }
         }

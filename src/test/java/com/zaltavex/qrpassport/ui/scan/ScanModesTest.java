@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,7 +56,7 @@ public class ScanModesTest {
     private ActivityController<ScanActivity> screen;
     private ScanActivity activity;
     private int frame;
-    private String lastFile;
+    private final List<String> files = new ArrayList<>();
 
     /** A configured device (site 1001) in this mode with these switches on, on the scan screen. */
     private void start(String appType, String... switches) {
@@ -80,7 +81,12 @@ public class ScanModesTest {
 
     /** Shows the pass to the camera and waits for the sheet titled title. */
     private void scan(String pass, String title) throws Exception {
-        TestSupport.writePassFrame(frames.getRoot(), String.format("%03d.png", frame++), pass, 176, 276);
+        scan(pass, title, 176);
+    }
+
+    /** The same, the code centred at x (y 276). */
+    private void scan(String pass, String title, int x) throws Exception {
+        TestSupport.writePassFrame(frames.getRoot(), String.format("%03d.png", frame++), pass, x, 276);
         await(title);
     }
 
@@ -139,12 +145,13 @@ public class ScanModesTest {
         try {
             TestSupport.waitFor(() -> {
                 entries.clear();
+                files.clear();
                 try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT * FROM activity ORDER BY id")) {
                     while (c.moveToNext()) {
                         String file = c.getString(c.getColumnIndex("fileLocation"));
                         entries.add(c.getString(c.getColumnIndex("header")) + " " + c.getString(c.getColumnIndex("userName"))
                                 + (file == null ? "" : " +image"));
-                        lastFile = file;
+                        files.add(file);
                     }
                 }
                 return entries.size() >= expected.length;
@@ -257,10 +264,27 @@ public class ScanModesTest {
     }
 
     @Test
-    public void includeImageStoresTheFrameWithTheEntry() throws Exception {
+    public void includeImageStoresEachResultsOwnFrame() throws Exception {
         start("Verify Only", "include_image");
-        scan("PASS-1001-ANNA", "Verified");
-        assertLog("Verified Anna Lindqvist +image");
-        assertEquals(320, BitmapFactory.decodeFile(lastFile).getWidth());
+        scan("PASS-1001-ANNA", "Verified", 80);
+        close();
+        scan("PASS-2001-EVE", "Invalid User", 240);
+        assertLog("Verified Anna Lindqvist +image", "Invalid User Pass is not valid at this site  +image");
+        assertEquals(Arrays.asList("left", "right"), Arrays.asList(codeSide(files.get(0)), codeSide(files.get(1))));
+    }
+
+    /** Which half of the stored frame holds the code. */
+    private static String codeSide(String file) {
+        Bitmap image = BitmapFactory.decodeFile(file);
+        int left = 0;
+        int right = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getPixel(x, y) & 0xFF) < 128) {
+                    if (x < image.getWidth() / 2) left++; else right++;
+                }
+            }
+        }
+        return left > right ? "left" : "right";
     }
 }
