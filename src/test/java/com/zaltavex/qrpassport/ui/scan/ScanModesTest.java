@@ -146,12 +146,11 @@ public class ScanModesTest {
             TestSupport.waitFor(() -> {
                 entries.clear();
                 files.clear();
-                try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT * FROM activity ORDER BY id")) {
+                String sql = "SELECT header, userName, fileLocation FROM activity ORDER BY id";
+                try (Cursor c = db.getOpenHelper().getReadableDatabase().query(sql)) {
                     while (c.moveToNext()) {
-                        String file = c.getString(c.getColumnIndex("fileLocation"));
-                        entries.add(c.getString(c.getColumnIndex("header")) + " " + c.getString(c.getColumnIndex("userName"))
-                                + (file == null ? "" : " +image"));
-                        files.add(file);
+                        entries.add(c.getString(0) + " " + c.getString(1) + (c.isNull(2) ? "" : " +image"));
+                        files.add(c.getString(2));
                     }
                 }
                 return entries.size() >= expected.length;
