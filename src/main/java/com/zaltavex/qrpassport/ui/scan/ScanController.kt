@@ -269,7 +269,7 @@ class ScanController(
                 activity,
                 ClockInObserver(activity, response)
             )
-        }
+        } ?: resetState()
     }
 
     @SuppressLint("MissingPermission")
@@ -332,7 +332,7 @@ class ScanController(
                 activity,
                 VoucherObserver(activity, it)
             )
-        }
+        } ?: resetState()
     }
 
     val isVerificationRequired: Boolean
@@ -404,7 +404,7 @@ class ScanController(
                         }
                     }
                 )
-            }
+            } ?: resetState()
         }
 
         if (decoded == null) {

@@ -169,6 +169,14 @@ public class ScanModesTest {
         TestSupport.waitFor(() -> text(ViewIds.user_info_title) == null);
     }
 
+    /** Closes the sheet at once and shows pass: its request comes within 1.2 s of the last of its kind, so it's dropped. */
+    private void closeAndShowTooSoon(String pass) throws Exception {
+        sheetView(ViewIds.user_info_close).performClick();
+        TestSupport.writePassFrame(frames.getRoot(), String.format("%03d.png", frame++), pass, 176, 276);
+        pause();
+        assertNull(text(ViewIds.user_info_title));
+    }
+
     /** The same kind of request is sent again only after 1.2 s. */
     private void pause() {
         idle(1300);
@@ -195,7 +203,10 @@ public class ScanModesTest {
         assertNull(text(ViewIds.user_info_title));
         scan("PASS-2001-EVE", "Invalid User");
         assertEquals("Pass is not valid at this site", text(ViewIds.user_info_name).trim());
-        assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ");
+        // a code dropped as too soon leaves the screen ready for the next
+        closeAndShowTooSoon("PASS-1001-DAN");
+        scan("PASS-1001-FAY", "Verified");
+        assertLog("Verified Anna Lindqvist", "Invalid User Pass is not valid at this site ", "Verified Fay Osei");
         server.stop();
         photos.close();
     }
@@ -215,7 +226,7 @@ public class ScanModesTest {
         await("Redeemed!");
         assertEquals("Credits 9.0", text(ViewIds.user_info_name));
         assertEquals(9.0, server.balance("M-1001"), 0);
-        close();
+        closeAndShowTooSoon("PASS-1001-FAY");
         scan("PASS-1001-CARA", "Redeem Credits");
         pause();
         pick("Smoothie\nCost: 2.5 Credits");
@@ -238,7 +249,7 @@ public class ScanModesTest {
         pick("No Specific Shift");
         await("Clocked In!");
         assertTrue(server.clockedIn("M-1001"));
-        close();
+        closeAndShowTooSoon("PASS-1001-DAN");
         // a required shift: no "No Specific Shift", and the server takes the pick
         scan("PASS-1001-BEN", "Clock In");
         pause();
