@@ -173,7 +173,7 @@ public class ScanModesTest {
     private void closeAndShowTooSoon(String pass) throws Exception {
         sheetView(ViewIds.user_info_close).performClick();
         TestSupport.writePassFrame(frames.getRoot(), String.format("%03d.png", frame++), pass, 176, 276);
-        pause();
+        idle(1700); // its request and the next one's 1.2 s apart
         assertNull(text(ViewIds.user_info_title));
     }
 
