@@ -217,7 +217,7 @@ public class ScanModesTest {
         here.setLatitude(51.5);
         here.setLongitude(-0.1);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+                .simulateLocation(here);
         start("Voucher", "location");
         scan("PASS-1001-ANNA", "Redeem Credits");
         assertEquals("Credits 10.0", text(ViewIds.user_info_name));
