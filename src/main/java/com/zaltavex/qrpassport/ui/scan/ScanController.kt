@@ -269,7 +269,7 @@ class ScanController(
                 activity,
                 ClockInObserver(activity, response)
             )
-        }
+        } ?: resetState()
     }
 
     @SuppressLint("MissingPermission")
@@ -332,7 +332,7 @@ class ScanController(
                 activity,
                 VoucherObserver(activity, it)
             )
-        }
+        } ?: resetState()
     }
 
     val isVerificationRequired: Boolean
@@ -404,7 +404,7 @@ class ScanController(
                         }
                     }
                 )
-            }
+            } ?: resetState()
         }
 
         if (decoded == null) {
@@ -460,12 +460,15 @@ class ScanController(
 
     fun observeScans() {
         userInfo.observeForever {
-            if (allowScanNow() && it != null) {
+            if (it != null && allowScanNow()) {
+                // this result's frame, taken now: the next scan may set its own before the log is written
+                val frame = imageBytes
+                clearImage(null)
                 doAsync {
                     val imagePath = if (settings.includeImage) {
                         Thread.sleep(2000)
                         Log.d(TAG, "Storing Info")
-                        val image = imageBytes
+                        val image = frame
                         if (image != null) {
                             Log.d(TAG, "have image")
                             val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
@@ -522,7 +525,6 @@ class ScanController(
                         )
                     }
 
-                    clearImage(null)
                 }
             }
         }

@@ -78,7 +78,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.firstName,
                         it?.lastName
                     )
-                    val requestBuilder = Glide.with(context!!).load(it.imageUrl)
+                    val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
                     requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -130,7 +130,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it?.firstName,
                         it?.lastName
                     )
-                    val requestBuilder = Glide.with(context!!).load(it.imageUrl)
+                    val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
                     requestBuilder.addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -296,5 +296,6 @@ class UserInfoFragment: BottomSheetDialogFragment() {
         Log.d(tag, "dismiss")
         // Any dismissal of the sheet, including the close button, resets the controller's state.
         controller.resetState()
+        super.onDismiss(di)
     }
 }
