@@ -361,7 +361,7 @@ class ScanController(
                         showInvalidUser(response.message)
                     }
                 })
-        }
+        } ?: resetState()
     }
 
     private fun routeByScanMode(activity: AppCompatActivity, it: AuthResponse) {
