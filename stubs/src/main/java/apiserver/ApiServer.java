@@ -1,4 +1,4 @@
-// Stand-in for the maker's QR Passport API server (its JSON-RPC endpoint api.cgi can't be had): a small server on
+// Stand-in for the maker's API server (its JSON-RPC endpoint api.cgi can't be had): a small server on
 // 127.0.0.1 that decodes each request's Base64 params, checks its HMAC-SHA1 signature and answers every method the app
 // calls from a data file of made-up accounts, sites, passes, balances and shifts (default: the bundled data.json),
 // keeping what changes (balances, clocked-in state) in memory. Failures answer {"error": {"code", "message"}}.
