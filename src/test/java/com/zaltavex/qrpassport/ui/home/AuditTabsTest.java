@@ -85,6 +85,24 @@ public class AuditTabsTest {
         annRow.findViewById(ViewIds.delete_button).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(bob, ((AuditAdapter) list.getAdapter()).getCurrentList().get(0));
+
+        // more rows than fit, Voucher results (no name, no email) among named ones: scrolled through, rows are
+        // recycled and each shows its own entry's description
+        for (int i = 0; i < 24; i++) {
+            repo.getSettings().setString("app_type", i % 3 == 0 ? "Voucher" : "Verify Only");
+            repo.logActivity(null, i % 3 == 0 ? null : "Member " + i, null, i % 3 == 0 ? "Redeemed!" : "Verified", null);
+            Thread.sleep(2);
+        }
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        for (int position = 0; position < 25; position++) {
+            list.scrollToPosition(position);
+            int shown = position;
+            TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(shown) != null);
+            Activity2 entry = ((AuditAdapter) list.getAdapter()).getCurrentList().get(position);
+            String name = entry.getUserName();
+            assertEquals(name == null ? "" : app.getString(R.string.audit_desc_holder, name, new Date(entry.getCreated())),
+                    text(row(list, position), ViewIds.holder_desc));
+        }
     }
 
     @Test

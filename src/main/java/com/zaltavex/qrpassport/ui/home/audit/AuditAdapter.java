@@ -279,6 +279,8 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
       TextView textView = (TextView) auditViewHolder.findCachedView(ViewIds.holder_title);
       Intrinsics.checkExpressionValueIsNotNull(textView, "holder.holder_title");
       textView.setText(activity.getHeader());
+      // A recycled row keeps its earlier text, so an entry with neither name nor email gets none.
+      ((TextView) auditViewHolder.findCachedView(ViewIds.holder_desc)).setText("");
       String userName = activity.getUserName();
       if (userName != null) {
         TextView textView2 = (TextView) auditViewHolder.findCachedView(ViewIds.holder_desc);
