@@ -206,10 +206,11 @@ public final class Credentials {
         this.snapshot = new Snapshot(this.secret, this.apiKey, this.email, this.password);
     }
 
-    // Writes the values captured by takeSnapshot() back into the preferences
+    // Writes the values captured by takeSnapshot() back into the preferences; a snapshot taken before
+    // any keys were stored (the first sign-in) restores nothing
     public final void writeSnapshot() {
         Snapshot current = this.snapshot;
-        if (current != null) {
+        if (current != null && current.getSecretKey() != null) {
             String savedSecretKey = current.getSecretKey();
             if (savedSecretKey != null) {
                 savePref("secret", savedSecretKey);

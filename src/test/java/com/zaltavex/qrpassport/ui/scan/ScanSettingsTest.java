@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.zaltavex.qrpassport.TestSupport;
 import com.zaltavex.qrpassport.ViewIds;
+import com.zaltavex.qrpassport.ui.auth.AuthActivity;
 import com.zaltavex.qrpassport.ui.home.HomeActivity;
 import com.zaltavex.qrpassport.ui.saver.SaverActivity;
 
@@ -117,7 +120,18 @@ public class ScanSettingsTest {
 
     @Test
     public void adminExitOpensHomeToStayOrSaysNoAndRestoresCredentials() {
-        start("Back Camera");
+        // a fresh install: signed in on the sign-in screen, set up, Done
+        TestSupport.startServer();
+        System.setProperty("camera.frames.dir", frames.getRoot().getPath());
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((TextInputLayout) auth.findViewById(ViewIds.auth_email)).getEditText().setText("admin@harbourgym.example");
+        ((TextInputLayout) auth.findViewById(ViewIds.auth_password)).getEditText().setText("harbour-pass-1");
+        auth.findViewById(ViewIds.auth_sign_in_button).performClick();
+        TestSupport.waitFor(auth::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        ((TextInputLayout) home.findViewById(ViewIds.home_setup_device_name)).getEditText().setText("Desk 1");
+        home.findViewById(ViewIds.home_done).performClick();
+        activity = Robolectric.buildActivity(ScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(ViewIds.auth_dialog_message);
