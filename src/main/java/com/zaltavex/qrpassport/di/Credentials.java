@@ -210,7 +210,7 @@ public final class Credentials {
     // any keys were stored (the first sign-in) restores nothing
     public final void writeSnapshot() {
         Snapshot current = this.snapshot;
-        if (current != null && current.getSecretKey() != null) {
+        if (current != null) {
             String savedSecretKey = current.getSecretKey();
             if (savedSecretKey != null) {
                 savePref("secret", savedSecretKey);
@@ -235,9 +235,6 @@ public final class Credentials {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-            } else {
-                Intrinsics.throwNpe();
-                throw null;
             }
         }
     }
