@@ -115,13 +115,14 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         long started = System.nanoTime();
         try {
-            exchange.getRequestBody().readAllBytes();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (!exchange.getRequestURI().getPath().equals("/api/api.cgi")) {
                 send(exchange, 404, message("Not found"));
             } else if (!exchange.getRequestMethod().equals("POST")) {
                 send(exchange, 405, message("Method not allowed"));
             } else {
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                query.putAll(query(body)); // the form body's fields (params)
                 JsonObject answer = new JsonObject();
                 answer.addProperty("id", query.get("id"));
                 answer.addProperty("jsonrpc", "2.0");

@@ -29,10 +29,15 @@ public final class TestSupport {
 
     /** Starts the server stand-in once (fresh data per call) and points the app's base-URL setting at it. */
     public static ApiServer startServer() {
+        return startServer(null);
+    }
+
+    /** The same, serving this data (null: the bundled data.json). */
+    public static ApiServer startServer(java.io.Reader data) {
         if (server != null) {
             server.stop();
         }
-        server = ApiServer.start(0, null);
+        server = ApiServer.start(0, data);
         System.setProperty("api.base.url", server.baseUrl());
         return server;
     }

@@ -8,6 +8,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zaltavex.qrpassport.api.models.JsonRPCResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.Query
 import javax.crypto.Mac
@@ -19,12 +21,13 @@ import javax.crypto.spec.SecretKeySpec
 interface ApiService {
 
     /**
-     * Send an API request to the server
+     * Send an API request to the server; the params, which can hold credentials, go in the form body
      */
+    @FormUrlEncoded
     @POST("api.cgi?id=1&jsonrpc=2.0")
     fun sendApiRequest(@Query("method") methodName: String,
                        @Query("signature") signature: String,
-                       @Query("params") params: String,
+                       @Field("params") params: String,
                        @Query("access_key_id") apiKey: String = "YOUR_ACCESS_KEY_ID")
             : LiveData<ApiResponse<JsonRPCResponse>>
 

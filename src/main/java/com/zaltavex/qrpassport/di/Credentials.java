@@ -188,8 +188,9 @@ public final class Credentials {
                 break;
             case 1216985755:
                 if (key.equals("password")) {
+                    // kept in memory only (for the snapshot), never written to the preferences
                     this.password = value;
-                    break;
+                    return;
                 }
                 break;
         }
@@ -221,11 +222,9 @@ public final class Credentials {
                     if (savedEmail != null) {
                         savePref("email", savedEmail);
                         String savedPassword = current.getPassword();
+                        // none after a restart, as the password is not stored
                         if (savedPassword != null) {
                             savePref("password", savedPassword);
-                        } else {
-                            Intrinsics.throwNpe();
-                            throw null;
                         }
                     } else {
                         Intrinsics.throwNpe();

@@ -21,12 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TimeClockRepository extends ThrottledResourceLoader {
     /**
      * Codes are fixed in the constructor: 1 for fetchPassport, 2 for fetchSession, 3 for
-     * submitItem and refreshSession, and 4 for clockIn, clockOut and fetchAccount.
+     * submitItem, 4 for clockIn and clockOut, 5 for fetchAccount and 6 for refreshSession.
      */
     private final int requestCode;
     private final int keyRequestCode;
     private final int itemRequestCode;
     private final int clockRequestCode;
+    private final int statusRequestCode;
+    private final int balanceRequestCode;
 
     private final Credentials credentials;
     private final ApiService api;
@@ -45,6 +47,8 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         keyRequestCode = 2;
         itemRequestCode = 3;
         clockRequestCode = 4;
+        statusRequestCode = 5;
+        balanceRequestCode = 6;
     }
 
     /**
@@ -132,13 +136,13 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
     }
 
     /**
-     * Reads the time clock status under request code 4, the same code that clockIn and clockOut
-     * use.
+     * Reads the time clock status under request code 5, apart from clockIn and clockOut, which
+     * follow it at once.
      */
     public final LiveData<Resource<JsonRPCResponse>> fetchAccount(final String accessKey, final String secretKey) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
-        return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
+        return load(statusRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 return ApiService.ApiRequests.getTimeclockStatus(TimeClockRepository.this.getApi(), accessKey, secretKey);
             }
@@ -165,13 +169,13 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
     }
 
     /**
-     * Calls getVoucherBalance under request code 3, the same code that submitItem uses. A null org
-     * id throws when the request runs.
+     * Calls getVoucherBalance under request code 6, apart from submitItem, which follows it at
+     * once. A null org id throws when the request runs.
      */
     public final LiveData<Resource<JsonRPCResponse>> refreshSession(final String accessKey, final String secretKey) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
-        return load(itemRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
+        return load(balanceRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 ApiService.ApiRequests requests = ApiService.ApiRequests;
                 ApiService apiService = TimeClockRepository.this.getApi();

@@ -1,6 +1,7 @@
 package com.zaltavex.qrpassport.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -10,6 +11,9 @@ import com.zaltavex.qrpassport.api.models.JsonRPCResponse;
 
 import apiserver.ApiServer;
 import okhttp3.OkHttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +36,14 @@ public class ApiServiceTest {
     @Test
     public void serverAcceptsSignedRequestsAndErrorsCarryTheirMessage() {
         TestSupport.startServer();
-        ApiService api = api();
+        List<String> urls = new ArrayList<>();
+        ApiService api = new ApiModule().provideApiService(new OkHttpClient.Builder()
+                .addInterceptor(chain -> { urls.add(chain.request().url().toString()); return chain.proceed(chain.request()); }).build());
         // default key
         JsonRPCResponse sites = await(ApiService.ApiRequests.getAccountSites(api, "manager@northfield.example", "northfield-2")).getBody();
         assertEquals("Northfield Pool", sites.getResult().getAsJsonArray("sites").get(2).getAsJsonObject().get("name").getAsString());
+        // the params, with the email and password, go in the body, not in the URL that logs keep
+        assertFalse(urls.get(0), urls.get(0).contains("params"));
         // an account's key
         JsonRPCResponse self = await(ApiService.ApiRequests.fetchAccount(api, "ak-a100-7f3c91d2", "sk-a100-e84b0c5a19d7")).getBody();
         assertEquals("Hanna", self.getResult().get("first_name").getAsString());

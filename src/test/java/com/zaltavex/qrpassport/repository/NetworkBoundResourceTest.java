@@ -12,8 +12,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.zaltavex.qrpassport.AppExecutors;
+import com.zaltavex.qrpassport.TestSupport;
+import com.zaltavex.qrpassport.api.ApiModule;
 import com.zaltavex.qrpassport.api.ApiResponse;
 import com.zaltavex.qrpassport.api.models.JsonRPCResponse;
+import com.zaltavex.qrpassport.di.Credentials;
 import com.zaltavex.qrpassport.repository.result.Resource;
 
 import java.util.ArrayList;
@@ -21,11 +24,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
+import okhttp3.OkHttpClient;
 import retrofit2.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBoundResourceTest {
@@ -51,11 +56,22 @@ public class NetworkBoundResourceTest {
     }
 
     @Test
-    public void throttlesEachKeyFor1200Ms() throws InterruptedException {
+    public void throttlesEachKeyFor1200Ms() throws Exception {
         assertNotNull(load(1, new MutableLiveData<>()));
         assertNull(load(1, new MutableLiveData<>()));
         assertNotNull(load(2, new MutableLiveData<>()));
         Thread.sleep(1200);
         assertNotNull(load(1, new MutableLiveData<>()));
+
+        // a clock or voucher request pressed at once is not held back by the status or balance request before it
+        TestSupport.useClosedPort();
+        Credentials credentials = new Credentials(RuntimeEnvironment.getApplication());
+        credentials.savePref("orgid", "1001");
+        TimeClockRepository repository = new TimeClockRepository(new AppExecutors(), credentials,
+                new ApiModule().provideApiService(new OkHttpClient()));
+        assertNotNull(repository.fetchAccount("ak", "sk"));
+        assertNotNull(repository.clockOut("ak", "sk", "M-1001", "gaid-1", null, null));
+        assertNotNull(repository.refreshSession("ak", "sk"));
+        assertNotNull(repository.submitItem("ak", "sk", "VP-COFFEE", "gaid-1", null, 1.0));
     }
 }

@@ -79,8 +79,8 @@ public class AuthController {
             passwordInvalid.invoke();
 
         if (isEmailValid && isPasswordValid) {
-            // The three checks in this callback are independent. One resource can therefore reach
-            // complete more than once, for example an ERROR resource whose data also has an error.
+            // One resource reaches complete once: a result is handled on its own, and an ERROR
+            // resource whose data also has an error reports FAILED once.
             this.authRepository.login(email, password).observeForever(new Observer<Resource<JsonRPCResponse>>() {
                 @Override
                 public final void onChanged(Resource<JsonRPCResponse> resource) {
@@ -161,6 +161,7 @@ public class AuthController {
                                 } else {
                                     complete.invoke(SignInResult.FAILED, null);
                                 }
+                                return;
                             }
                         }
                     }
@@ -168,7 +169,7 @@ public class AuthController {
                     if (resource != null) {
                         JsonRPCResponse jsonRPCResponse = resource.getData();
 
-                        if (jsonRPCResponse != null && jsonRPCResponse.getError() != null)
+                        if (jsonRPCResponse != null && jsonRPCResponse.getError() != null && resource.getStatus() != Status.ERROR)
                             complete.invoke(SignInResult.FAILED, null);
                     }
 
@@ -218,6 +219,11 @@ public class AuthController {
                                     JsonRPCResponse jsonRPCResponse = second.getData();
 
                                     if (jsonRPCResponse != null) {
+                                        // A response that carries an error has no result
+                                        if (jsonRPCResponse.getResult() == null) {
+                                            complete.invoke(SignInResult.FAILED, null);
+                                            return;
+                                        }
                                         JsonElement userApplications = jsonRPCResponse.getResult().get("user_applications");
                                         Intrinsics.checkExpressionValueIsNotNull(userApplications, "this.result[\"user_applications\"]");
 

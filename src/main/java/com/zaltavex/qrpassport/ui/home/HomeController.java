@@ -81,8 +81,8 @@ public final class HomeController {
   }
 
   /**
-   * The returned data receives the advertising id once it is fetched. On any exception the id is
-   * neither published nor stored under "gaid".
+   * The returned data receives the advertising id once it is fetched. On any exception null is
+   * published in place of "loading", and nothing is stored under "gaid".
    */
   public final LiveData<String> loadAdvertisingId(Context context) {
     Intrinsics.checkParameterIsNotNull(context, "context");
@@ -104,6 +104,7 @@ public final class HomeController {
           settings.setString(str, id);
         } catch (Exception e) {
           e.printStackTrace();
+          liveData.postValue(null);
         }
       }
 

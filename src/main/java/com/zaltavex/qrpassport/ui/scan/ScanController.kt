@@ -76,12 +76,12 @@ class ScanController(
         result: (SignInResult) -> Unit
     ) {
         if (TextUtils.isEmpty(credentials.email))
-            return
+            return result(SignInResult.FAILED)
 
         credentials.email!!
 
         if (email == null)
-            return
+            return result(SignInResult.FAILED)
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
             result(SignInResult.FAILED)

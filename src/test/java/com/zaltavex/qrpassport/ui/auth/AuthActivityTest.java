@@ -22,12 +22,17 @@ import com.zaltavex.qrpassport.data.di.DatabaseModule;
 import com.zaltavex.qrpassport.di.Credentials;
 import com.zaltavex.qrpassport.ui.home.HomeActivity;
 
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import apiserver.ApiServer;
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +88,8 @@ public class AuthActivityTest {
         TestSupport.startServer();
         assertOpensHome(signIn("admin@harbourgym.example", "harbour-pass-1"));
         Credentials stored = new Credentials(app);
-        assertEquals(Arrays.asList("ak-a100-7f3c91d2", "sk-a100-e84b0c5a19d7", "1001", "Harbour Street Gym", "admin@harbourgym.example", "harbour-pass-1"),
+        // the password is not kept in the preferences
+        assertEquals(Arrays.asList("ak-a100-7f3c91d2", "sk-a100-e84b0c5a19d7", "1001", "Harbour Street Gym", "admin@harbourgym.example", null),
                 Arrays.asList(stored.getApiKey(), stored.getSecret(), stored.getOrgId(), stored.getSite(), stored.getEmail(),
                         app.getSharedPreferences("QRPASSPORT", 0).getString("password", null)));
         LogDatabase db = new DatabaseModule().provideLogDatabase(app);
@@ -113,12 +119,21 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void wrongPasswordNoSitesOrMissingPermissionShowInvalidLogin() {
-        TestSupport.startServer();
+    public void wrongPasswordNoSitesMissingPermissionOrSessionErrorShowInvalidLogin() throws Exception {
+        // a member shares the first admin's access key, so that admin's account.self (signed with its own secret) fails
+        String data = new String(ApiServer.class.getResourceAsStream("data.json").readAllBytes(), StandardCharsets.UTF_8);
+        TestSupport.startServer(new StringReader(data.replace("ak-m1001-d41e7b09", "ak-a100-7f3c91d2")));
         AuthActivity activity = signIn("admin@harbourgym.example", "harbour-pass-2");
         assertFalse(activity.findViewById(ViewIds.auth_sign_in_button).isEnabled());
         assertInvalidLogin(activity);
+        // the wrong password's error answer is reported once
+        List<AuthController.SignInResult> results = new ArrayList<>();
+        activity.getController().signIn("admin@harbourgym.example", "harbour-pass-2", () -> Unit.INSTANCE, () -> Unit.INSTANCE,
+                (result, sites) -> { results.add(result); return Unit.INSTANCE; });
+        TestSupport.waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList(AuthController.SignInResult.FAILED), results);
         assertInvalidLogin(signIn("nosites@harbourgym.example", "nosites-4"));
         assertInvalidLogin(signIn("staff@harbourgym.example", "staff-pass-3"));
+        assertInvalidLogin(signIn("admin@harbourgym.example", "harbour-pass-1"));
     }
 }

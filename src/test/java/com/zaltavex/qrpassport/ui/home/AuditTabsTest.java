@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -103,6 +104,30 @@ public class AuditTabsTest {
             assertEquals(name == null ? "" : app.getString(R.string.audit_desc_holder, name, new Date(entry.getCreated())),
                     text(row(list, position), ViewIds.holder_desc));
         }
+
+        // on a new list an expanded row keeps its details while rows scrolled into view are bound, and after the list
+        // scrolls away and back (new rows made on the way) only it shows them, until tapped closed
+        RecyclerView fresh = showTab(Robolectric.buildActivity(HomeActivity.class).setup().get(), 1, AuditFragment.class);
+        TestSupport.waitFor(() -> fresh.findViewHolderForAdapterPosition(1) != null);
+        int last = ((LinearLayoutManager) fresh.getLayoutManager()).findLastVisibleItemPosition();
+        String expandedTime = new Date(((AuditAdapter) fresh.getAdapter()).getCurrentList().get(1).getCreated()).toString();
+        row(fresh, 1).performClick();
+        while (fresh.findViewHolderForAdapterPosition(last + 1) == null) {
+            fresh.scrollBy(0, 10);
+            TestSupport.waitFor(() -> true);
+        }
+        assertEquals(expandedTime, text(row(fresh, 1), ViewIds.expanded_time));
+        fresh.scrollToPosition(24);
+        TestSupport.waitFor(() -> fresh.findViewHolderForAdapterPosition(24) != null);
+        fresh.scrollToPosition(0);
+        TestSupport.waitFor(() -> fresh.findViewHolderForAdapterPosition(0) != null && fresh.findViewHolderForAdapterPosition(1) != null);
+        for (int child = 0; child < fresh.getChildCount(); child++) {
+            View shown = fresh.getChildAt(child);
+            assertEquals(fresh.getChildAdapterPosition(shown) == 1 ? expandedTime : null,
+                    shown.findViewById(ViewIds.expanded_time) == null ? null : text(shown, ViewIds.expanded_time));
+        }
+        row(fresh, 1).performClick();
+        assertNull(row(fresh, 1).findViewById(ViewIds.expanded_time));
     }
 
     @Test

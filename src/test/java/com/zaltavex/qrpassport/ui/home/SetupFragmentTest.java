@@ -86,6 +86,7 @@ public class SetupFragmentTest {
         settings.setString("ttl", "10 Days");
         settings.setBoolean("bounding_box", true);
         settings.setBoolean("close_after", true);
+        settings.setBoolean("use_data", true);
 
         HomeActivity activity = HomeActivityTest.open(true);
         assertEquals("Harbour Street Gym", ((TextView) activity.findViewById(ViewIds.current_site)).getText().toString());
@@ -96,10 +97,15 @@ public class SetupFragmentTest {
         assertTrue(((Switch) activity.findViewById(ViewIds.overlay)).isChecked());
         assertTrue(((Switch) activity.findViewById(ViewIds.close_after_scan_switch)).isChecked());
         assertFalse(((Switch) activity.findViewById(ViewIds.facial_detection)).isChecked());
+        assertTrue(((Switch) activity.findViewById(ViewIds.cellular_data)).isChecked());
 
         TextView deviceId = activity.findViewById(ViewIds.device_id);
         TestSupport.waitFor(() -> new SettingsStore(app).getGaid() != null);
         assertEquals(new SettingsStore(app).getGaid(), deviceId.getText().toString());
+        // leaving the tab saves the form as shown
+        ((ViewPager) activity.findViewById(ViewIds.home_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new SettingsStore(app).getSnapshot().getShouldUseData());
     }
 
     @Test
@@ -150,6 +156,13 @@ public class SetupFragmentTest {
         location.performClick();
         answer(activity, 0);
         assertTrue(location.isChecked());
+        assertTrue(new SettingsStore(app).getLocation());
+
+        // off, then on again with both permissions granted: no request, location on
+        location.performClick();
+        assertFalse(new SettingsStore(app).getLocation());
+        location.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(new SettingsStore(app).getLocation());
     }
 

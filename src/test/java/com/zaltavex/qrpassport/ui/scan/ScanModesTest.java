@@ -226,17 +226,17 @@ public class ScanModesTest {
         await("Redeemed!");
         assertEquals("Credits 9.0", text(ViewIds.user_info_name));
         assertEquals(9.0, server.balance("M-1001"), 0);
+        close();
+        scan("PASS-1001-BEN", "No Credit Available");
+        assertEquals(View.GONE, sheetView(ViewIds.optional_button).getVisibility());
         closeAndShowTooSoon("PASS-1001-FAY");
         scan("PASS-1001-CARA", "Redeem Credits");
         pause();
         pick("Smoothie\nCost: 2.5 Credits");
         await("Invalid User");
         assertEquals("Insufficient balance", text(ViewIds.user_info_name).trim());
-        close();
-        scan("PASS-1001-BEN", "No Credit Available");
-        assertEquals(View.GONE, sheetView(ViewIds.optional_button).getVisibility());
-        assertLog("Redeem Credits null", "Redeemed! null", "Redeem Credits null", "Invalid User Insufficient balance ",
-                "No Credit Available null");
+        assertLog("Redeem Credits null", "Redeemed! null", "No Credit Available null", "Redeem Credits null",
+                "Invalid User Insufficient balance ");
     }
 
     @Test
@@ -249,7 +249,7 @@ public class ScanModesTest {
         pick("No Specific Shift");
         await("Clocked In!");
         assertTrue(server.clockedIn("M-1001"));
-        closeAndShowTooSoon("PASS-1001-DAN");
+        close();
         // a required shift: no "No Specific Shift", and the server takes the pick
         scan("PASS-1001-BEN", "Clock In");
         pause();
@@ -263,7 +263,7 @@ public class ScanModesTest {
         assertEquals("There are currently no shifts available to clock in to.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        close();
+        closeAndShowTooSoon("PASS-1001-DAN");
         scan("PASS-1001-CARA", "Clock Out");
         pause();
         assertTrue(press().isEmpty());

@@ -257,11 +257,11 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
   @Override
   public AuditViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-    // Each new holder inflates a fresh detail view and replaces the shared one, so only the most
-    // recently inflated instance is tagged and attached.
+    // The first holder inflates the shared detail view; later holders keep it, so an expanded row
+    // keeps its details.
     View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_activity_expander, viewGroup, false);
     Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026_expander, parent, false)");
-    this.expandedView = inflate;
+    if (this.expandedView == null) this.expandedView = inflate;
     View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_audit, viewGroup, false);
     Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare\u2026der_audit, parent, false)");
     // Passing 2 with a null entry means the holder has no entry until it is bound.
@@ -318,7 +318,8 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
         Intrinsics.throwUninitializedPropertyAccessException(viewName);
         throw null;
       } else if (view.getParent() != null) {
-        boolean hasContainer = this.expandedContainer != null;
+        // Only the row that holds the detail view gives it up when bound to another entry.
+        boolean hasContainer = this.expandedContainer == auditViewHolder.findCachedView(ViewIds.parent);
         if (hasContainer) {
           Activity2 entry = auditViewHolder.getEntry();
           Long valueOf = entry != null ? Long.valueOf(entry.getId()) : null;

@@ -60,7 +60,7 @@ public final class AuditFragment extends DaggerFragment {
       final AuditAdapter adapter = new AuditAdapter(adapterController);
       HomeController currentController = this.controller;
       if (currentController != null) {
-         currentController.observeEntries(this, new Observer<PagedList<Activity2>>() {
+         currentController.observeEntries(getViewLifecycleOwner(), new Observer<PagedList<Activity2>>() {
             @Override
             public final void onChanged(PagedList<Activity2> users) {
                // Null lists are skipped, and the adapter keeps showing its current list.

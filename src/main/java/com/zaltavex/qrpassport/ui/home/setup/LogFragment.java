@@ -53,7 +53,7 @@ public final class LogFragment extends DaggerFragment {
       // controller must be injected before the view is created. Otherwise an
       // uninitialized-property exception is thrown.
       if (currentController != null) {
-         currentController.observeSessions(this, new Observer<PagedList<Audit>>() {
+         currentController.observeSessions(getViewLifecycleOwner(), new Observer<PagedList<Audit>>() {
             @Override
             public final void onChanged(PagedList<Audit> sessions) {
                // Null lists are skipped, and the adapter keeps showing its current list.

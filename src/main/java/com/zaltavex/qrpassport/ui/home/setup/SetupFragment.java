@@ -130,7 +130,7 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_home_setup, null, true);
+        return layoutInflater.inflate(R.layout.fragment_home_setup, viewGroup, false);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
             throw null;
         }
         // The callback writes each delivered id into the device_id field.
-        homeController.loadAdvertisingId(context).observe(this, new Observer<String>() {
+        homeController.loadAdvertisingId(context).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public final void onChanged(String advertisingId) {
                 TextView textView = (TextView) findCachedView(ViewIds.device_id);
@@ -200,6 +200,8 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
             Switch include_location = (Switch) findCachedView(ViewIds.include_location);
             include_location.setChecked(localSettings.getLocation());
 
+            ((Switch) findCachedView(ViewIds.cellular_data)).setChecked(localSettings.getSnapshot().getShouldUseData());
+
             Switch overlay3 = (Switch) findCachedView(ViewIds.overlay);
             overlay3.setChecked(localSettings.getBoundingBox());
 
@@ -223,7 +225,7 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Turning the switch on requests coarse and fine location unless both are already
-                // granted. Turning it off disables location in the controller.
+                // granted, then enables location. Turning it off disables location in the controller.
                 boolean hasLocationPermission = false;
                 if (checked) {
                     Context context = getContext();
@@ -250,6 +252,7 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
 
                         return;
                     }
+                    getHomeController().setLocationEnabled(true);
                     return;
                 }
                 HomeController homeController = getHomeController();

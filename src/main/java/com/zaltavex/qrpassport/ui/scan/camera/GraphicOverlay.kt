@@ -221,6 +221,7 @@ class GraphicOverlay<T : GraphicOverlay.Graphic>(context: Context, attrs: Attrib
             if (showOverlay) {
                 canvas.drawRect(overlayRect, boxPaint)
                 canvas.drawText(topText.toString(), topTextX, topTextY, textPaint)
+                canvas.drawText(bottomText.toString(), bottomTextX, bottomTextY, textPaint)
             }
 
             for (graphic in graphics) {

@@ -106,6 +106,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         }
 
                     })
+                    // shown again for this info; a failed load hides it
+                    user_info_profile.visibility = View.VISIBLE
                     requestBuilder.into(user_info_profile)
                     // Verified info has no action, so the optional button is always hidden here.
                     optional_button.visibility = View.GONE
@@ -154,6 +156,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         }
 
                     })
+                    // shown again for this info; a failed load hides it
+                    user_info_profile.visibility = View.VISIBLE
                     requestBuilder.into(user_info_profile)
                     // handle button click
                     optional_button.setOnClickListener { _ ->
@@ -216,6 +220,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                     }
                     // The name field shows the credit balance for redeem info.
                     user_info_name.text = "Credits ${it.balance}"
+                    // no earlier info's action; the product picker below sets this info's own
+                    optional_button.setOnClickListener(null)
                     if (it?.products != null) {
                         // Assigned after createOrgDialog returns; the click lambda reads it only
                         // later, so it is set by then.
