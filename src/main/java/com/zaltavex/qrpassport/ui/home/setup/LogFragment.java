@@ -40,8 +40,8 @@ public final class LogFragment extends DaggerFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-      // The layout is inflated without a parent, so it gets no layout params from a container.
-      View view = inflater.inflate(R.layout.fragment_recycler, (ViewGroup)null, false);
+      // The layout is inflated for its container, which gives it its layout params.
+      View view = inflater.inflate(R.layout.fragment_recycler, container, false);
       return view;
    }
 
