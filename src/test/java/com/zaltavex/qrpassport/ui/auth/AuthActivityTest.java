@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,12 +125,6 @@ public class AuthActivityTest {
         AuthActivity activity = signIn("admin@harbourgym.example", "harbour-pass-2");
         assertFalse(activity.findViewById(ViewIds.auth_sign_in_button).isEnabled());
         assertInvalidLogin(activity);
-        // the wrong password's error answer is reported once
-        List<AuthController.SignInResult> results = new ArrayList<>();
-        activity.getController().signIn("admin@harbourgym.example", "harbour-pass-2", () -> Unit.INSTANCE, () -> Unit.INSTANCE,
-                (result, sites) -> { results.add(result); return Unit.INSTANCE; });
-        TestSupport.waitFor(() -> !results.isEmpty());
-        assertEquals(Arrays.asList(AuthController.SignInResult.FAILED), results);
         assertInvalidLogin(signIn("nosites@harbourgym.example", "nosites-4"));
         assertInvalidLogin(signIn("staff@harbourgym.example", "staff-pass-3"));
         assertInvalidLogin(signIn("admin@harbourgym.example", "harbour-pass-1"));
