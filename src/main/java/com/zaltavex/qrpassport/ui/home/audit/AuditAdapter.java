@@ -259,9 +259,11 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
     Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
     // The first holder inflates the shared detail view; later holders keep it, so an expanded row
     // keeps its details.
-    View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_activity_expander, viewGroup, false);
-    Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026_expander, parent, false)");
-    if (this.expandedView == null) this.expandedView = inflate;
+    if (this.expandedView == null) {
+      View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_activity_expander, viewGroup, false);
+      Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026_expander, parent, false)");
+      this.expandedView = inflate;
+    }
     View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_audit, viewGroup, false);
     Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare\u2026der_audit, parent, false)");
     // Passing 2 with a null entry means the holder has no entry until it is bound.
