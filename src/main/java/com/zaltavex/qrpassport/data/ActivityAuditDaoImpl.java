@@ -118,7 +118,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
                 }
             }
         };
-        this.activityInsertionAdapter = new EntityInsertionAdapter<Activity2>(__db) {
+        this.activityInsertionAdapter = new EntityInsertionAdapter<ActivityEntry>(__db) {
             @Override
             public String createQuery() {
                 // Same nullif rule as the audit insert: id 0 becomes NULL, nonzero ids are kept.
@@ -128,7 +128,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Activity2 value) {
+            public void bind(SupportSQLiteStatement stmt, ActivityEntry value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getCreated());
                 // The type is stored as the converter's label string, and read back through
@@ -167,15 +167,15 @@ public final class ActivityAuditDaoImpl implements LogDao {
                 }
             }
         };
-        // Rows are matched on id alone; every other field of the passed Activity2 is ignored.
-        this.activityDeletionAdapter = new EntityDeletionOrUpdateAdapter<Activity2>(__db) {
+        // Rows are matched on id alone; every other field of the passed ActivityEntry is ignored.
+        this.activityDeletionAdapter = new EntityDeletionOrUpdateAdapter<ActivityEntry>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `activity` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Activity2 value) {
+            public void bind(SupportSQLiteStatement stmt, ActivityEntry value) {
                 stmt.bindLong(1, value.getId());
             }
         };
@@ -195,7 +195,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
     }
 
     @Override
-    public void deleteActivities(final List<Activity2> activities) {
+    public void deleteActivities(final List<ActivityEntry> activities) {
         this.database.beginTransaction();
         try {
             // All deletions share one transaction, so a failure part way through leaves none of
@@ -208,7 +208,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
     }
 
     @Override
-    public void deleteActivity(final Activity2 activity) {
+    public void deleteActivity(final ActivityEntry activity) {
         this.database.beginTransaction();
         try {
             activityDeletionAdapter.handle(activity);
@@ -219,7 +219,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
     }
 
     @Override
-    public void insertActivity(final Activity2 activity) {
+    public void insertActivity(final ActivityEntry activity) {
         this.database.beginTransaction();
         try {
             activityInsertionAdapter.insert(activity);
@@ -322,17 +322,17 @@ public final class ActivityAuditDaoImpl implements LogDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Activity2> getActivitiesFactory() {
+    public DataSource.Factory<Integer, ActivityEntry> getActivitiesFactory() {
         // Newest activities come first, paged by limit and offset like the audit factory.
         final String _sql = "SELECT * FROM activity ORDER BY created DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new DataSource.Factory<Integer, Activity2>() {
+        return new DataSource.Factory<Integer, ActivityEntry>() {
             @Override
-            public LimitOffsetDataSource<Activity2> create() {
+            public LimitOffsetDataSource<ActivityEntry> create() {
                 // Writes to the "activity" table invalidate this source.
-                return new LimitOffsetDataSource<Activity2>(database, _statement, false, "activity") {
+                return new LimitOffsetDataSource<ActivityEntry>(database, _statement, false, "activity") {
                     @Override
-                    protected List<Activity2> convertRows(Cursor cursor) {
+                    protected List<ActivityEntry> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfCreated = cursor.getColumnIndexOrThrow("created");
                         final int _cursorIndexOfType = cursor.getColumnIndexOrThrow("type");
@@ -341,9 +341,9 @@ public final class ActivityAuditDaoImpl implements LogDao {
                         final int _cursorIndexOfProfileImage = cursor.getColumnIndexOrThrow("profileImage");
                         final int _cursorIndexOfHeader = cursor.getColumnIndexOrThrow("header");
                         final int _cursorIndexOfFileLocation = cursor.getColumnIndexOrThrow("fileLocation");
-                        final List<Activity2> _result = new ArrayList<Activity2>(cursor.getCount());
+                        final List<ActivityEntry> _result = new ArrayList<ActivityEntry>(cursor.getCount());
                         while (cursor.moveToNext()) {
-                            final Activity2 _item;
+                            final ActivityEntry _item;
                             final long _tmpId;
                             _tmpId = cursor.getLong(_cursorIndexOfId);
                             final long _tmpCreated;
@@ -364,7 +364,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
                             _tmpHeader = cursor.getString(_cursorIndexOfHeader);
                             final String _tmpFileLocation;
                             _tmpFileLocation = cursor.getString(_cursorIndexOfFileLocation);
-                            _item = new Activity2(_tmpId,_tmpCreated,_tmpType,_tmpUserEmail,_tmpUserName,_tmpProfileImage,_tmpHeader,_tmpFileLocation);
+                            _item = new ActivityEntry(_tmpId,_tmpCreated,_tmpType,_tmpUserEmail,_tmpUserName,_tmpProfileImage,_tmpHeader,_tmpFileLocation);
                             _result.add(_item);
                         }
                         return _result;
@@ -375,7 +375,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
     }
 
     @Override
-    public LiveData<List<Activity2>> observeActivities(final long cutoff) {
+    public LiveData<List<ActivityEntry>> observeActivities(final long cutoff) {
         // Strict less-than: a row created exactly at cutoff is excluded. No ORDER BY is given, so
         // SQL leaves the row order of the list undefined.
         final String _sql = "SELECT * FROM activity WHERE created < ?";
@@ -385,11 +385,11 @@ public final class ActivityAuditDaoImpl implements LogDao {
         // life. A different cutoff needs a new call.
         _statement.bindLong(_argIndex, cutoff);
         // compute runs on the database query executor, off the caller's thread.
-        return new ComputableLiveData<List<Activity2>>(database.getQueryExecutor()) {
+        return new ComputableLiveData<List<ActivityEntry>>(database.getQueryExecutor()) {
             private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<Activity2> compute() {
+            protected List<ActivityEntry> compute() {
                 // The observer is created only on the first compute and reused afterwards. Any
                 // change to the activity table calls invalidate, which reruns compute with the
                 // same bound statement.
@@ -412,9 +412,9 @@ public final class ActivityAuditDaoImpl implements LogDao {
                     final int _cursorIndexOfProfileImage = _cursor.getColumnIndexOrThrow("profileImage");
                     final int _cursorIndexOfHeader = _cursor.getColumnIndexOrThrow("header");
                     final int _cursorIndexOfFileLocation = _cursor.getColumnIndexOrThrow("fileLocation");
-                    final List<Activity2> _result = new ArrayList<Activity2>(_cursor.getCount());
+                    final List<ActivityEntry> _result = new ArrayList<ActivityEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final Activity2 _item;
+                        final ActivityEntry _item;
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
                         final long _tmpCreated;
@@ -433,7 +433,7 @@ public final class ActivityAuditDaoImpl implements LogDao {
                         _tmpHeader = _cursor.getString(_cursorIndexOfHeader);
                         final String _tmpFileLocation;
                         _tmpFileLocation = _cursor.getString(_cursorIndexOfFileLocation);
-                        _item = new Activity2(_tmpId,_tmpCreated,_tmpType,_tmpUserEmail,_tmpUserName,_tmpProfileImage,_tmpHeader,_tmpFileLocation);
+                        _item = new ActivityEntry(_tmpId,_tmpCreated,_tmpType,_tmpUserEmail,_tmpUserName,_tmpProfileImage,_tmpHeader,_tmpFileLocation);
                         _result.add(_item);
                     }
                     return _result;

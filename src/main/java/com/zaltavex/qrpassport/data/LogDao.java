@@ -12,21 +12,21 @@ public interface LogDao {
 
     // Activity
 
-    DataSource.Factory<Integer, Activity2> getActivitiesFactory();
+    DataSource.Factory<Integer, ActivityEntry> getActivitiesFactory();
 
     /**
      * Results arrive through LiveData observers rather than as a direct return value.
      */
-    LiveData<List<Activity2>> observeActivities(long since);
+    LiveData<List<ActivityEntry>> observeActivities(long since);
 
     /**
      * Takes a whole list, unlike deleteActivity, which takes a single entry.
      */
-    void deleteActivities(List<Activity2> activities);
+    void deleteActivities(List<ActivityEntry> activities);
 
-    void insertActivity(Activity2 activity);
+    void insertActivity(ActivityEntry activity);
 
-    void deleteActivity(Activity2 activity);
+    void deleteActivity(ActivityEntry activity);
 
     // Audit
 

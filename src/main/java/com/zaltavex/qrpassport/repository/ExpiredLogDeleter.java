@@ -1,6 +1,6 @@
 package com.zaltavex.qrpassport.repository;
 
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ final class ExpiredLogDeleter extends Lambda implements Function1 {
     public final void invoke(org.jetbrains.anko.AnkoAsyncContext<LogRepository> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         this.observer.repository.getDatabase().getLogDao().deleteActivities(this.expiredLogs);
-        for (Activity2 activity : (List<Activity2>) this.expiredLogs) {
+        for (ActivityEntry activity : (List<ActivityEntry>) this.expiredLogs) {
             if (activity.getFileLocation() != null) new File(activity.getFileLocation()).delete();
         }
 

@@ -2,11 +2,11 @@ package com.zaltavex.qrpassport.repository;
 
 import androidx.lifecycle.Observer;
 
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 
 import java.util.List;
 
-final class ExpiredLogObserver<T> implements Observer<List<Activity2>> {
+final class ExpiredLogObserver<T> implements Observer<List<ActivityEntry>> {
     final LogRepository repository;
 
     ExpiredLogObserver(LogRepository repository) {
@@ -14,7 +14,7 @@ final class ExpiredLogObserver<T> implements Observer<List<Activity2>> {
     }
 
     @Override
-    public final void onChanged(final List<Activity2> expiredLogs) {
+    public final void onChanged(final List<ActivityEntry> expiredLogs) {
         if (expiredLogs != null) {
             org.jetbrains.anko.AsyncKt.doAsync(this.repository,
                     null,

@@ -8,7 +8,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.AnswersEvent;
 import com.crashlytics.android.answers.CustomEvent;
 import com.zaltavex.qrpassport.di.Credentials;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.data.LogDao;
 import com.zaltavex.qrpassport.data.LogDatabase;
@@ -71,7 +71,7 @@ public class LogRepository {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> this.database.getLogDao().observeActivities(endTime).observeForever(new ExpiredLogObserver<>(this)));
     }
 
-    public final void deleteActivity(final Activity2 activity) {
+    public final void deleteActivity(final ActivityEntry activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         org.jetbrains.anko.AsyncKt.doAsync(this, null, receiver -> {
             getDatabase().getLogDao().deleteActivity(activity);
@@ -79,7 +79,7 @@ public class LogRepository {
         });
     }
 
-    public final void insert(final Activity2 activity) {
+    public final void insert(final ActivityEntry activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         final class InsertActivityAction extends Lambda implements Function1 {
             InsertActivityAction() {
@@ -112,7 +112,7 @@ public class LogRepository {
             applicationType = ApplicationType.VERIFY;
         }
 
-        Activity2 activity = new Activity2(0L, now, applicationType, userEmail, userName, profileImage, header, file, 1, (DefaultConstructorMarker) null);
+        ActivityEntry activity = new ActivityEntry(0L, now, applicationType, userEmail, userName, profileImage, header, file, 1, (DefaultConstructorMarker) null);
         final class LogActivityAction extends Lambda implements Function1 {
             LogActivityAction() {
                 super(1);
@@ -133,7 +133,7 @@ public class LogRepository {
         org.jetbrains.anko.AsyncKt.doAsync(this, null, new LogActivityAction());
     }
 
-    public final LiveData<PagedList<Activity2>> observeActivities() {
+    public final LiveData<PagedList<ActivityEntry>> observeActivities() {
         LiveData activities = new LivePagedListBuilder(this.logs.getActivitiesFactory(), 30).build();
         Intrinsics.checkExpressionValueIsNotNull(activities, "LivePagedListBuilder(log\u2026Activities(), 30).build()");
         return activities;

@@ -27,23 +27,23 @@ public class ActivityAuditDaoImplTest {
     @Test
     public void writesReadsCutOffAndDeletes() {
         LogDao dao = new DatabaseModule().provideLogDatabase(RuntimeEnvironment.getApplication()).getLogDao();
-        dao.insertActivity(new Activity2(0, 2000, ApplicationType.TIMECLOCK, "b@x.com", null, null, "B", "/f/b.jpg"));
-        dao.insertActivity(new Activity2(0, 1000, ApplicationType.VOUCHER, null, "Ann", "p.png", "A", null));
-        dao.insertActivity(new Activity2(0, 3000, ApplicationType.VERIFY, null, null, null, "C", null));
-        List<Activity2> all = page(dao.getActivitiesFactory());
+        dao.insertActivity(new ActivityEntry(0, 2000, ApplicationType.TIMECLOCK, "b@x.com", null, null, "B", "/f/b.jpg"));
+        dao.insertActivity(new ActivityEntry(0, 1000, ApplicationType.VOUCHER, null, "Ann", "p.png", "A", null));
+        dao.insertActivity(new ActivityEntry(0, 3000, ApplicationType.VERIFY, null, null, null, "C", null));
+        List<ActivityEntry> all = page(dao.getActivitiesFactory());
         // Ids come from the database in insertion order; every field and type comes back as written.
-        assertEquals(Arrays.asList(new Activity2(3, 3000, ApplicationType.VERIFY, null, null, null, "C", null),
-                new Activity2(1, 2000, ApplicationType.TIMECLOCK, "b@x.com", null, null, "B", "/f/b.jpg"),
-                new Activity2(2, 1000, ApplicationType.VOUCHER, null, "Ann", "p.png", "A", null)), all);
+        assertEquals(Arrays.asList(new ActivityEntry(3, 3000, ApplicationType.VERIFY, null, null, null, "C", null),
+                new ActivityEntry(1, 2000, ApplicationType.TIMECLOCK, "b@x.com", null, null, "B", "/f/b.jpg"),
+                new ActivityEntry(2, 1000, ApplicationType.VOUCHER, null, "Ann", "p.png", "A", null)), all);
 
         // Strictly older than the cut-off.
-        AtomicReference<List<Activity2>> older = new AtomicReference<>();
+        AtomicReference<List<ActivityEntry>> older = new AtomicReference<>();
         dao.observeActivities(2000).observeForever(older::set);
         TestSupport.waitFor(() -> older.get() != null);
         assertEquals(Arrays.asList(all.get(2)), older.get());
 
         // Deletes match on id alone.
-        dao.deleteActivity(new Activity2(1, 0, ApplicationType.VERIFY, null, null, null, "other", null));
+        dao.deleteActivity(new ActivityEntry(1, 0, ApplicationType.VERIFY, null, null, null, "other", null));
         assertEquals(Arrays.asList(all.get(0), all.get(2)), page(dao.getActivitiesFactory()));
         dao.deleteActivities(Arrays.asList(all.get(0), all.get(2)));
         assertEquals(0, page(dao.getActivitiesFactory()).size());

@@ -45,7 +45,7 @@ public class DatabaseManagerServiceTest {
                 assertTrue(file.createNewFile());
                 files.add(file);
             }
-            repo.getDatabase().getLogDao().insertActivity(new Activity2(0, now - (long) (ages[i] * DAY), ApplicationType.VERIFY,
+            repo.getDatabase().getLogDao().insertActivity(new ActivityEntry(0, now - (long) (ages[i] * DAY), ApplicationType.VERIFY,
                     null, "n", null, "h" + ages[i], file == null ? null : file.getPath()));
         }
         String[][] steps = {{"1 Year", "h0.5 h1.5 h9.5 h10.5 h29.5 h30.5 h364.0"}, {"30 Days", "h0.5 h1.5 h9.5 h10.5 h29.5"},

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.di.Credentials;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.data.TimeConstants;
 import com.zaltavex.qrpassport.repository.LogRepository;
@@ -121,13 +121,13 @@ public final class HomeController {
     return this.settings;
   }
 
-  public final void observeEntries(LifecycleOwner owner, Observer<androidx.paging.PagedList<Activity2>> observer) {
+  public final void observeEntries(LifecycleOwner owner, Observer<androidx.paging.PagedList<ActivityEntry>> observer) {
     Intrinsics.checkParameterIsNotNull(owner, "owner");
     Intrinsics.checkParameterIsNotNull(observer, "observer");
     this.loggingRepository.observeActivities().observe(owner, observer);
   }
 
-  public final void deleteAuditEntry(Activity2 activity) {
+  public final void deleteAuditEntry(ActivityEntry activity) {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
     this.loggingRepository.deleteActivity(activity);
   }

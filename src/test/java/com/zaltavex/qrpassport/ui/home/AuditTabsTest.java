@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.TestSupport;
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.data.DatabaseManagerService;
 import com.zaltavex.qrpassport.repository.LogRepository;
@@ -55,8 +55,8 @@ public class AuditTabsTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = showTab(activity, 1, AuditFragment.class);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
-        Activity2 bob = ((AuditAdapter) list.getAdapter()).getCurrentList().get(0);
-        Activity2 ann = ((AuditAdapter) list.getAdapter()).getCurrentList().get(1);
+        ActivityEntry bob = ((AuditAdapter) list.getAdapter()).getCurrentList().get(0);
+        ActivityEntry ann = ((AuditAdapter) list.getAdapter()).getCurrentList().get(1);
         View bobRow = row(list, 0);
         View annRow = row(list, 1);
         assertEquals("Clocked In!", text(bobRow, ViewIds.holder_title));
@@ -99,7 +99,7 @@ public class AuditTabsTest {
             list.scrollToPosition(position);
             int shown = position;
             TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(shown) != null);
-            Activity2 entry = ((AuditAdapter) list.getAdapter()).getCurrentList().get(position);
+            ActivityEntry entry = ((AuditAdapter) list.getAdapter()).getCurrentList().get(position);
             String name = entry.getUserName();
             assertEquals(name == null ? "" : app.getString(R.string.audit_desc_holder, name, new Date(entry.getCreated())),
                     text(row(list, position), ViewIds.holder_desc));

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.TestSupport;
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.data.LogDatabase;
 import com.zaltavex.qrpassport.di.Credentials;
 import com.zaltavex.qrpassport.settings.SettingsStore;
@@ -170,7 +170,7 @@ public class SetupFragmentTest {
     private void confirmReset(int view, String message) {
         HomeActivityTest.signIn();
         new SettingsStore(app).setString("device_name", "Front Desk");
-        logs().getLogDao().insertActivity(new Activity2(0, 1L, HomeController.ApplicationType.VERIFY, "m@x", "M", null, "Verified", null));
+        logs().getLogDao().insertActivity(new ActivityEntry(0, 1L, HomeController.ApplicationType.VERIFY, "m@x", "M", null, "Verified", null));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {

@@ -19,7 +19,7 @@ import androidx.paging.PagedListAdapter;
 
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.ui.home.HomeController;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,8 +32,8 @@ import java.util.HashMap;
  * Shows audit entries as rows. One shared detail view is moved between rows, and expandedContainer
  * records the row that holds it.
  */
-public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter.AuditViewHolder> {
-  private static final DiffUtil.ItemCallback<Activity2> DIFF_CALLBACK;
+public final class AuditAdapter extends PagedListAdapter<ActivityEntry, AuditAdapter.AuditViewHolder> {
+  private static final DiffUtil.ItemCallback<ActivityEntry> DIFF_CALLBACK;
   /**
    * The row parent currently holding expandedView, or null when no row is expanded.
    */
@@ -52,14 +52,14 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
   }
 
   /**
-   * containerView backs the view lookups; entry is the Activity2 last bound to this holder.
+   * containerView backs the view lookups; entry is the ActivityEntry last bound to this holder.
    */
   public static final class AuditViewHolder extends RecyclerView.ViewHolder implements kotlinx.android.extensions.LayoutContainer {
     private HashMap _$_findViewCache;
     private final View containerView;
-    private Activity2 entry;
+    private ActivityEntry entry;
 
-    public AuditViewHolder(View containerView2, Activity2 activity) {
+    public AuditViewHolder(View containerView2, ActivityEntry activity) {
       super(containerView2);
       Intrinsics.checkParameterIsNotNull(containerView2, "containerView");
       this.containerView = containerView2;
@@ -70,11 +70,11 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
      * Bit 2 of i selects the default. With i = 2 the entry argument is ignored and null is stored,
      * which is how the view-creation path calls it.
      */
-    public AuditViewHolder(View view, Activity2 activity, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    public AuditViewHolder(View view, ActivityEntry activity, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this(view, (i & 2) != 0 ? null : activity);
     }
 
-    public final Activity2 getEntry() {
+    public final ActivityEntry getEntry() {
       return this.entry;
     }
 
@@ -83,7 +83,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
       return this.containerView;
     }
 
-    public final void setEntry(Activity2 activity) {
+    public final void setEntry(ActivityEntry activity) {
       this.entry = activity;
     }
 
@@ -112,16 +112,16 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
     new Companion(null);
     // One comparison treats entries with equal ids as the same item; the other compares the
     // entries as a whole.
-    DIFF_CALLBACK = new DiffUtil.ItemCallback<Activity2>() {
+    DIFF_CALLBACK = new DiffUtil.ItemCallback<ActivityEntry>() {
       @Override
-      public boolean areContentsTheSame(Activity2 oldUser, Activity2 newUser) {
+      public boolean areContentsTheSame(ActivityEntry oldUser, ActivityEntry newUser) {
         Intrinsics.checkParameterIsNotNull(oldUser, "oldUser");
         Intrinsics.checkParameterIsNotNull(newUser, "newUser");
         return Intrinsics.areEqual(oldUser, newUser);
       }
 
       @Override
-      public boolean areItemsTheSame(Activity2 oldUser, Activity2 newUser) {
+      public boolean areItemsTheSame(ActivityEntry oldUser, ActivityEntry newUser) {
         Intrinsics.checkParameterIsNotNull(oldUser, "oldUser");
         Intrinsics.checkParameterIsNotNull(newUser, "newUser");
         return oldUser.getId() == newUser.getId();
@@ -144,7 +144,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
    * compare that tag with a row's id to decide where the view belongs. Every branch ends in an
    * exception if expandedView was never inflated.
    */
-  private final void bindExpandedView(final Activity2 entry) {
+  private final void bindExpandedView(final ActivityEntry entry) {
     View view = this.expandedView;
     if (view != null) {
       TextView textView = (TextView) view.findViewById(ViewIds.expanded_name);
@@ -250,7 +250,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
     throw null;
   }
 
-  public static final void bindExpandedEntry(AuditAdapter auditAdapter, Activity2 entry) {
+  public static final void bindExpandedEntry(AuditAdapter auditAdapter, ActivityEntry entry) {
     auditAdapter.bindExpandedView(entry);
   }
 
@@ -275,7 +275,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
     String holderName = "holder";
     Intrinsics.checkParameterIsNotNull(auditViewHolder, holderName);
     // A null item leaves the holder as it was, including its earlier entry, texts and listener.
-    Activity2 activity = getItem(i);
+    ActivityEntry activity = getItem(i);
     if (activity != null) {
       auditViewHolder.setEntry(activity);
       TextView textView = (TextView) auditViewHolder.findCachedView(ViewIds.holder_title);
@@ -323,7 +323,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
         // Only the row that holds the detail view gives it up when bound to another entry.
         boolean hasContainer = this.expandedContainer == auditViewHolder.findCachedView(ViewIds.parent);
         if (hasContainer) {
-          Activity2 entry = auditViewHolder.getEntry();
+          ActivityEntry entry = auditViewHolder.getEntry();
           Long valueOf = entry != null ? Long.valueOf(entry.getId()) : null;
           View view2 = this.expandedView;
           if (view2 != null) {
@@ -351,7 +351,7 @@ public final class AuditAdapter extends PagedListAdapter<Activity2, AuditAdapter
           }
         }
       }
-      Activity2 entry2 = auditViewHolder.getEntry();
+      ActivityEntry entry2 = auditViewHolder.getEntry();
       Long valueOf2 = entry2 != null ? Long.valueOf(entry2.getId()) : null;
       View view4 = this.expandedView;
       if (view4 != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 final class AuditItemClickListener implements View.OnClickListener {
   final AuditAdapter adapter;
-  final Activity2 entry;
+  final ActivityEntry entry;
   final AuditAdapter.AuditViewHolder holder;
 
-  AuditItemClickListener(Activity2 entry, AuditAdapter adapter, AuditAdapter.AuditViewHolder holder) {
+  AuditItemClickListener(ActivityEntry entry, AuditAdapter adapter, AuditAdapter.AuditViewHolder holder) {
       this.entry = entry;
     this.adapter = adapter;
     this.holder = holder;
@@ -31,7 +31,7 @@ final class AuditItemClickListener implements View.OnClickListener {
     // The listener is set on the row's parent layout, so the clicked view equals expandedContainer
     // only for the row that is already expanded.
     if (!Intrinsics.areEqual(view, this.adapter.getExpandedContainer())) {
-      Activity2 activityEntry = this.entry;
+      ActivityEntry activityEntry = this.entry;
       Intrinsics.checkExpressionValueIsNotNull(activityEntry, "item");
       AuditAdapter.bindExpandedEntry(this.adapter, activityEntry);
       // The view must leave the old row first, because addView throws while the view still has a

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.ViewIds;
-import com.zaltavex.qrpassport.data.Activity2;
+import com.zaltavex.qrpassport.data.ActivityEntry;
 import com.zaltavex.qrpassport.ui.home.HomeController;
 import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fragment that shows Activity2 entries from the injected HomeController in a vertical list with
+ * Fragment that shows ActivityEntry entries from the injected HomeController in a vertical list with
  * dividers.
  */
 public final class AuditFragment extends DaggerFragment {
@@ -60,9 +60,9 @@ public final class AuditFragment extends DaggerFragment {
       final AuditAdapter adapter = new AuditAdapter(adapterController);
       HomeController currentController = this.controller;
       if (currentController != null) {
-         currentController.observeEntries(getViewLifecycleOwner(), new Observer<PagedList<Activity2>>() {
+         currentController.observeEntries(getViewLifecycleOwner(), new Observer<PagedList<ActivityEntry>>() {
             @Override
-            public final void onChanged(PagedList<Activity2> users) {
+            public final void onChanged(PagedList<ActivityEntry> users) {
                // Null lists are skipped, and the adapter keeps showing its current list.
                if (users != null) {
                   AuditAdapter target = adapter;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  *
  * userEmail, userName, profileImage and fileLocation are optional.
  */
-public final class Activity2 {
+public final class ActivityEntry {
    private final long id;
    private final long created;
    private final ApplicationType type;
@@ -23,7 +23,7 @@ public final class Activity2 {
    /**
     * A null type or header throws at construction. The other four strings may be null.
     */
-   public Activity2(long id, long created, ApplicationType type, String userEmail, String userName, String profileImage, String header, String fileLocation) {
+   public ActivityEntry(long id, long created, ApplicationType type, String userEmail, String userName, String profileImage, String header, String fileLocation) {
       super();
       Intrinsics.checkParameterIsNotNull(type, "type");
       Intrinsics.checkParameterIsNotNull(header, "header");
@@ -38,7 +38,7 @@ public final class Activity2 {
    }
 
    // Default-argument constructor: bit 0 defaults id to 0, bit 7 defaults fileLocation to null.
-   public Activity2(long id, long created, ApplicationType type, String userEmail, String userName, String profileImage, String header, String fileLocation, int defaults, DefaultConstructorMarker marker) {
+   public ActivityEntry(long id, long created, ApplicationType type, String userEmail, String userName, String profileImage, String header, String fileLocation, int defaults, DefaultConstructorMarker marker) {
       // Other bits are ignored. For example, defaults = 129 (bits 0 and 7) gives id 0 and a null
       // fileLocation, and keeps every other argument.
       this((defaults & 1) != 0 ? 0L : id, created, type, userEmail, userName, profileImage, header, (defaults & 128) != 0 ? null : fileLocation);
@@ -78,8 +78,8 @@ public final class Activity2 {
 
    public boolean equals(Object other) {
       if (this != other) {
-         if (other instanceof Activity2) {
-            Activity2 activity = (Activity2)other;
+         if (other instanceof ActivityEntry) {
+            ActivityEntry activity = (ActivityEntry)other;
             // All eight fields count, id included, so two entries that differ only in id are not
             // equal.
             if (this.id == activity.id && this.created == activity.created && Intrinsics.areEqual(this.type, activity.type) && Intrinsics.areEqual(this.userEmail, activity.userEmail) && Intrinsics.areEqual(this.userName, activity.userName) && Intrinsics.areEqual(this.profileImage, activity.profileImage) && Intrinsics.areEqual(this.header, activity.header) && Intrinsics.areEqual(this.fileLocation, activity.fileLocation)) {
