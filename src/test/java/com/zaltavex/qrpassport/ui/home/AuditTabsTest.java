@@ -22,7 +22,7 @@ import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.data.DatabaseManagerService;
 import com.zaltavex.qrpassport.repository.LogRepository;
 import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter;
-import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter2;
+import com.zaltavex.qrpassport.ui.home.audit.SessionAdapter;
 import com.zaltavex.qrpassport.ui.home.setup.AuditFragment;
 import com.zaltavex.qrpassport.ui.home.setup.LogFragment;
 
@@ -144,7 +144,7 @@ public class AuditTabsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Settings Changed", text(row(list, 0), ViewIds.holder_title));
         assertEquals("Login", text(row(list, 1), ViewIds.holder_title));
-        Audit login = ((AuditAdapter2) list.getAdapter()).getCurrentList().get(1);
+        Audit login = ((SessionAdapter) list.getAdapter()).getCurrentList().get(1);
         assertEquals(app.getString(R.string.audit_desc_holder, "admin@x.com", new Date(login.getCreated())), text(row(list, 1), ViewIds.holder_desc));
     }
 

@@ -14,7 +14,7 @@ import com.zaltavex.qrpassport.R;
 import com.zaltavex.qrpassport.ViewIds;
 import com.zaltavex.qrpassport.data.Audit;
 import com.zaltavex.qrpassport.ui.home.HomeController;
-import com.zaltavex.qrpassport.ui.home.audit.AuditAdapter2;
+import com.zaltavex.qrpassport.ui.home.audit.SessionAdapter;
 
 import dagger.android.support.DaggerFragment;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fragment that shows Audit sessions from the injected HomeController through AuditAdapter2, in a
+ * Fragment that shows Audit sessions from the injected HomeController through SessionAdapter, in a
  * vertical list without dividers.
  */
 public final class LogFragment extends DaggerFragment {
@@ -48,7 +48,7 @@ public final class LogFragment extends DaggerFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
-      final AuditAdapter2 adapter = new AuditAdapter2();
+      final SessionAdapter adapter = new SessionAdapter();
       HomeController currentController = this.controller;
       // controller must be injected before the view is created. Otherwise an
       // uninitialized-property exception is thrown.
@@ -58,8 +58,7 @@ public final class LogFragment extends DaggerFragment {
             public final void onChanged(PagedList<Audit> sessions) {
                // Null lists are skipped, and the adapter keeps showing its current list.
                if (sessions != null) {
-                  AuditAdapter2 target = adapter;
-                  target.submitList(sessions);
+                  adapter.submitList(sessions);
                }
 
             }

@@ -25,7 +25,7 @@ import kotlinx.android.extensions.LayoutContainer;
  * Paged list adapter for Audit rows. Each row shows a title from the audit type and a description
  * built from the user email and the creation time.
  */
-public final class AuditAdapter2 extends PagedListAdapter<Audit, AuditAdapter2.AuditViewHolder> {
+public final class SessionAdapter extends PagedListAdapter<Audit, SessionAdapter.AuditViewHolder> {
 
     public static final class AuditViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
 
@@ -68,14 +68,14 @@ public final class AuditAdapter2 extends PagedListAdapter<Audit, AuditAdapter2.A
         }
     }
 
-    public AuditAdapter2() {
+    public SessionAdapter() {
         super(DIFF_CALLBACK);
     }
 
     @Override
     public void onBindViewHolder(AuditViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Audit titleItem = (Audit) this.getItem(position);
+        Audit titleItem = this.getItem(position);
         // Paged items are null while their page is still loading. A null item leaves the row's
         // earlier text in place.
         if (titleItem != null) {
@@ -85,7 +85,7 @@ public final class AuditAdapter2 extends PagedListAdapter<Audit, AuditAdapter2.A
             titleView.setText(title);
         }
 
-        Audit descItem = (Audit) this.getItem(position);
+        Audit descItem = this.getItem(position);
         if (descItem != null) {
             TextView desc = (TextView) holder.findCachedView(ViewIds.holder_desc);
             Intrinsics.checkExpressionValueIsNotNull(desc, "holder.holder_desc");
@@ -116,7 +116,7 @@ public final class AuditAdapter2 extends PagedListAdapter<Audit, AuditAdapter2.A
     }
 
     static {
-        new AuditAdapter2.Companion((DefaultConstructorMarker) null);
+        new SessionAdapter.Companion((DefaultConstructorMarker) null);
     }
 
     /**
