@@ -188,9 +188,9 @@ public final class AuditAdapter extends PagedListAdapter<ActivityEntry, AuditAda
                       Uri uri = FileProvider.getUriForFile(getExpandedView(AuditAdapter.this).getContext(), "com.zaltavex.qrpassport",
                           new File(entry.getFileLocation()));
                       Intent intent = new Intent();
-                      // Flag 1 grants the chosen viewer read access to the content URI; without it
+                      // This flag grants the chosen viewer read access to the content URI; without it
                       // the viewer cannot open the image.
-                      intent.setFlags(1);
+                      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                       intent.setAction("android.intent.action.VIEW");
                       intent.setDataAndType(uri, "image/jpeg");
                       androidx.core.content.ContextCompat.startActivity(getExpandedView(AuditAdapter.this).getContext(),
@@ -198,7 +198,7 @@ public final class AuditAdapter extends PagedListAdapter<ActivityEntry, AuditAda
                     } else {
                       Context context = getExpandedView(AuditAdapter.this).getContext();
                       Intrinsics.checkExpressionValueIsNotNull(context, "expandedView.context");
-                      Toast toast = Toast.makeText(context, "File Not Found", 0);
+                      Toast toast = Toast.makeText(context, "File Not Found", Toast.LENGTH_SHORT);
                       toast.show();
                       Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                     }
@@ -379,7 +379,7 @@ public final class AuditAdapter extends PagedListAdapter<ActivityEntry, AuditAda
                 }
               }
             }
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             ConstraintLayout constraintLayout3 = (ConstraintLayout) auditViewHolder.findCachedView(ViewIds.parent);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "holder.parent");
             layoutParams.leftToLeft = constraintLayout3.getId();

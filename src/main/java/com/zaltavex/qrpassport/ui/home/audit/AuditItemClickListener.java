@@ -46,7 +46,7 @@ final class AuditItemClickListener implements View.OnClickListener {
           }
         }
       }
-      ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+      ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
       ConstraintLayout constraintLayout2 = (ConstraintLayout) this.holder.findCachedView(ViewIds.parent);
       Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "holder.parent");
       layoutParams.leftToLeft = constraintLayout2.getId();

@@ -62,11 +62,10 @@ public final class AuditFragment extends DaggerFragment {
       if (currentController != null) {
          currentController.observeEntries(getViewLifecycleOwner(), new Observer<PagedList<ActivityEntry>>() {
             @Override
-            public final void onChanged(PagedList<ActivityEntry> users) {
+            public final void onChanged(PagedList<ActivityEntry> entries) {
                // Null lists are skipped, and the adapter keeps showing its current list.
-               if (users != null) {
-                  AuditAdapter target = adapter;
-                  target.submitList(users);
+               if (entries != null) {
+                  adapter.submitList(entries);
                }
 
             }
@@ -82,8 +81,8 @@ public final class AuditFragment extends DaggerFragment {
          recycler.setAdapter(adapter);
          recycler = (RecyclerView)this.findCachedView(ViewIds.fragment_recycle);
          context = this.getContext();
-         // 1 is the vertical orientation, matching the default orientation of LinearLayoutManager.
-         recycler.addItemDecoration(new DividerItemDecoration(context, 1));
+         // Vertical, matching the default orientation of LinearLayoutManager.
+         recycler.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
       } else {
          Intrinsics.throwUninitializedPropertyAccessException("controller");
          throw ((RuntimeException)null);
