@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TimeClockRepository extends ThrottledResourceLoader {
     /**
      * Codes are fixed in the constructor: 1 for fetchPassport, 2 for fetchSession, 3 for
-     * submitItem, 4 for clockIn and clockOut, 5 for fetchAccount and 6 for refreshSession.
+     * submitItem, 4 for clockIn and clockOut, 5 for fetchTimeclockStatus and 6 for fetchVoucherBalance.
      */
     private final int requestCode;
     private final int keyRequestCode;
@@ -139,7 +139,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
      * Reads the time clock status under request code 5, apart from clockIn and clockOut, which
      * follow it at once.
      */
-    public final LiveData<Resource<JsonRPCResponse>> fetchAccount(final String accessKey, final String secretKey) {
+    public final LiveData<Resource<JsonRPCResponse>> fetchTimeclockStatus(final String accessKey, final String secretKey) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         return load(statusRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
@@ -172,7 +172,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
      * Calls getVoucherBalance under request code 6, apart from submitItem, which follows it at
      * once. A null org id throws when the request runs.
      */
-    public final LiveData<Resource<JsonRPCResponse>> refreshSession(final String accessKey, final String secretKey) {
+    public final LiveData<Resource<JsonRPCResponse>> fetchVoucherBalance(final String accessKey, final String secretKey) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         return load(balanceRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {

@@ -69,9 +69,9 @@ public class NetworkBoundResourceTest {
         credentials.savePref("orgid", "1001");
         TimeClockRepository repository = new TimeClockRepository(new AppExecutors(), credentials,
                 new ApiModule().provideApiService(new OkHttpClient()));
-        assertNotNull(repository.fetchAccount("ak", "sk"));
+        assertNotNull(repository.fetchTimeclockStatus("ak", "sk"));
         assertNotNull(repository.clockOut("ak", "sk", "M-1001", "gaid-1", null, null));
-        assertNotNull(repository.refreshSession("ak", "sk"));
+        assertNotNull(repository.fetchVoucherBalance("ak", "sk"));
         assertNotNull(repository.submitItem("ak", "sk", "VP-COFFEE", "gaid-1", null, 1.0));
     }
 }

@@ -71,9 +71,9 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
 
         graphicOverlay = findViewById(ViewIds.graphic_overlay)
         // settings.boundingBox: the target box shows and only codes inside it count
-        graphicOverlay.setShowOverlay(controller.isTimeclockEnabled)
+        graphicOverlay.setShowOverlay(controller.isBoundingBoxEnabled)
         // settings.faceDetection: codes are taken by MultiDetectorProcessor's trigger, trackers only draw
-        graphicOverlay.setMultiDetection(controller.isAutoSubmitEnabled)
+        graphicOverlay.setMultiDetection(controller.isFaceDetectionEnabled)
 
         cameraSource = CameraSource.Builder(this, createDetector())
             .setFacing(controller.cameraFacing)
@@ -92,7 +92,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
     private fun createDetector(): Detector<*> {
         val barcodeDetector = BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.ALL_FORMATS).build()
         barcodeDetector.setProcessor(MultiProcessor.Builder(BarcodeTrackerFactory(graphicOverlay, this)).build())
-        if (!controller.isAutoSubmitEnabled) {
+        if (!controller.isFaceDetectionEnabled) {
             return barcodeDetector
         }
         val faceDetector = FaceDetector.Builder(this).build()
@@ -159,7 +159,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
             }
             // settings.closeAfter: the sheet closes by itself a while after its last change
             handler.removeCallbacks(closeSheet)
-            if (controller.isCaptureEnabled) handler.postDelayed(closeSheet, CLOSE_AFTER_MILLIS)
+            if (controller.isCloseAfterScanEnabled) handler.postDelayed(closeSheet, CLOSE_AFTER_MILLIS)
         }
         restartTimeout()
     }
@@ -167,7 +167,7 @@ class ScanActivity : AppCompatActivity(), HasSupportFragmentInjector, BarcodeTra
     // settings.timeout: the saver screen opens after a while without a scan and no sheet open
     private fun restartTimeout() {
         handler.removeCallbacks(showSaver)
-        if (controller.isVerificationRequired && userInfoSheet == null && !isFinishing) {
+        if (controller.isTimeoutEnabled && userInfoSheet == null && !isFinishing) {
             handler.postDelayed(showSaver, TIMEOUT_MILLIS)
         }
     }

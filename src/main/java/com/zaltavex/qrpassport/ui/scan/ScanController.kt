@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.gson.GsonBuilder
 import com.zaltavex.qrpassport.api.models.AuthResponse
 import com.zaltavex.qrpassport.api.models.ClockInUserInfo
@@ -50,7 +51,7 @@ class ScanController(
 
     private val TAG = "ScanController"
 
-    val accessToken: String?
+    val email: String?
         get() = credentials.email
 
     val userInfo = MutableLiveData<Any>()
@@ -136,20 +137,18 @@ class ScanController(
         return null
     }
 
-    val isTimeclockEnabled: Boolean
+    val isBoundingBoxEnabled: Boolean
         get() = settings.boundingBox
 
-    val isCaptureEnabled: Boolean
+    val isCloseAfterScanEnabled: Boolean
         get() = settings.closeAfter
 
-    val isAutoSubmitEnabled: Boolean
+    val isFaceDetectionEnabled: Boolean
         get() = settings.faceDetection
 
     val cameraFacing: Int
         get() {
-            val facing =
-                if (settings.camera == "Front Camera") Camera.CameraInfo.CAMERA_FACING_FRONT else Camera.CameraInfo.CAMERA_FACING_BACK
-            return facing
+            return if (settings.camera == "Front Camera") Camera.CameraInfo.CAMERA_FACING_FRONT else Camera.CameraInfo.CAMERA_FACING_BACK
         }
 
     @SuppressLint("MissingPermission")
@@ -264,7 +263,7 @@ class ScanController(
     }
 
     private fun checkTimeclock(activity: AppCompatActivity, response: AuthResponse) {
-        repository.fetchAccount(response.accessKey, response.secretKey)?.let {
+        repository.fetchTimeclockStatus(response.accessKey, response.secretKey)?.let {
             it.observe(
                 activity,
                 ClockInObserver(activity, response)
@@ -327,7 +326,7 @@ class ScanController(
     }
 
     private fun checkVoucher(activity: AppCompatActivity, it: AuthResponse) {
-        repository.refreshSession(it.accessKey, it.secretKey)?.let { liveData ->
+        repository.fetchVoucherBalance(it.accessKey, it.secretKey)?.let { liveData ->
             liveData.observe(
                 activity,
                 VoucherObserver(activity, it)
@@ -335,7 +334,7 @@ class ScanController(
         } ?: resetState()
     }
 
-    val isVerificationRequired: Boolean
+    val isTimeoutEnabled: Boolean
         get() = settings.timeout
 
     private fun verifyUser(owner: LifecycleOwner, auth: AuthResponse) {
@@ -372,11 +371,11 @@ class ScanController(
         }
     }
 
-    fun onCodeScanned(observer: AppCompatActivity, code: String, format: Int) {
-        filesDir = observer.filesDir
+    fun onCodeScanned(activity: AppCompatActivity, code: String, format: Int) {
+        filesDir = activity.filesDir
 
-        // 256 is the QR code barcode format, whose content is encrypted
-        val decoded = if (format == 256) {
+        // A QR code's content is encrypted
+        val decoded = if (format == Barcode.QR_CODE) {
             decodeQrCode(code)
         } else {
             code
@@ -387,13 +386,13 @@ class ScanController(
         decoded?.let { passId ->
             repository.fetchPassport(passId)?.let {
                 it.observe(
-                    observer,
+                    activity,
                     Observer { response ->
                         response?.data?.result?.let {
                             try {
                                 val auth = gson.fromJson(it, AuthResponse::class.java)
 
-                                routeByScanMode(observer, auth)
+                                routeByScanMode(activity, auth)
                             } catch (e: Exception) {
                                 showInvalidUser(response.message)
                             }
