@@ -1,9 +1,11 @@
 package com.zaltavex.qrpassport.ui.home.setup;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,25 +71,25 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
         // String.valueOf turns a null EditText into the text "null". An empty field is saved as
         // "", because this path has no non-empty check.
         String deviceName = String.valueOf(editText != null ? editText.getText() : null);
-        String str = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.home_spinner_app_type)).getSelectedItem());
-        String str2 = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.camera_direction)).getSelectedItem());
-        String str3 = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.ttl_spinner)).getSelectedItem());
+        String appType = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.home_spinner_app_type)).getSelectedItem());
+        String cameraDirection = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.camera_direction)).getSelectedItem());
+        String ttl = String.valueOf(((LabeledSpinner) findCachedView(ViewIds.ttl_spinner)).getSelectedItem());
         Switch include_location = (Switch) findCachedView(ViewIds.include_location);
-        boolean isChecked = include_location.isChecked();
+        boolean includeLocation = include_location.isChecked();
         Switch cellular_data = (Switch) findCachedView(ViewIds.cellular_data);
-        boolean isChecked2 = cellular_data.isChecked();
+        boolean cellularData = cellular_data.isChecked();
         Switch overlay = (Switch) findCachedView(ViewIds.overlay);
-        boolean isChecked3 = overlay.isChecked();
+        boolean boundingBox = overlay.isChecked();
         Switch facial_detection = (Switch) findCachedView(ViewIds.facial_detection);
-        boolean isChecked4 = facial_detection.isChecked();
+        boolean facialDetection = facial_detection.isChecked();
         Switch play_sounds_switch = (Switch) findCachedView(ViewIds.play_sounds_switch);
-        boolean isChecked5 = play_sounds_switch.isChecked();
+        boolean playSounds = play_sounds_switch.isChecked();
         Switch include_image_switch = (Switch) findCachedView(ViewIds.include_image_switch);
-        boolean isChecked6 = include_image_switch.isChecked();
+        boolean includeImage = include_image_switch.isChecked();
         Switch time_out_switch = (Switch) findCachedView(ViewIds.time_out_switch);
-        boolean isChecked7 = time_out_switch.isChecked();
+        boolean timeOut = time_out_switch.isChecked();
         Switch close_after_scan_switch = (Switch) findCachedView(ViewIds.close_after_scan_switch);
-        homeController.saveSettings(deviceName, str, str2, str3, isChecked, isChecked2, isChecked3, isChecked4, isChecked5, isChecked6, isChecked7, close_after_scan_switch.isChecked());
+        homeController.saveSettings(deviceName, appType, cameraDirection, ttl, includeLocation, cellularData, boundingBox, facialDetection, playSounds, includeImage, timeOut, close_after_scan_switch.isChecked());
         HomeController homeController2 = this.homeController;
         if (homeController2 == null) {
             throw null;
@@ -202,8 +204,8 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
 
             ((Switch) findCachedView(ViewIds.cellular_data)).setChecked(localSettings.getSnapshot().getShouldUseData());
 
-            Switch overlay3 = (Switch) findCachedView(ViewIds.overlay);
-            overlay3.setChecked(localSettings.getBoundingBox());
+            Switch overlay = (Switch) findCachedView(ViewIds.overlay);
+            overlay.setChecked(localSettings.getBoundingBox());
 
             Switch facial_detection = (Switch) findCachedView(ViewIds.facial_detection);
             facial_detection.setChecked(localSettings.getFaceDetection());
@@ -232,13 +234,13 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
                     if (context == null) {
                         throw null;
                     }
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                         Context context2 = getContext();
                         if (context2 == null) {
                             throw null;
                         }
-                        if (androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context2, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             hasLocationPermission = true;
                         }
                     }
@@ -428,12 +430,12 @@ public final class SetupFragment extends dagger.android.support.DaggerFragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        // Unless both entries are 0, the switch is toggled back. That fires its listener with
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Unless both are granted, the switch is toggled back. That fires its listener with
         // false, which disables location in the controller.
-        if (i == this.permissionRequestCode) {
+        if (requestCode == this.permissionRequestCode) {
             // An interrupted request delivers empty results, which counts as a denial
-            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 HomeController homeController = this.homeController;
                 if (homeController == null) {
