@@ -182,7 +182,7 @@ public class UserRepository {
         }.asLiveData();
     }
 
-    public final LiveData<Resource<JsonRPCResponse>> fetchSessionInfo() {
+    public final LiveData<Resource<JsonRPCResponse>> checkAppVersion() {
         return new NetworkBoundResource<JsonRPCResponse, JsonRPCResponse>(executers) {
             @Override
             protected void saveCallResult(JsonRPCResponse item) {

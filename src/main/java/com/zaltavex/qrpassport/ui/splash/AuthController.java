@@ -33,7 +33,7 @@ public final class AuthController {
         Intrinsics.checkParameterIsNotNull(authorized, "authorized");
         Intrinsics.checkParameterIsNotNull(notAuthorized, "notAuthorized");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        authRepository.fetchSessionInfo().observeForever(new Observer<Resource<JsonRPCResponse>>() {
+        authRepository.checkAppVersion().observeForever(new Observer<Resource<JsonRPCResponse>>() {
             @Override
             public final void onChanged(Resource<JsonRPCResponse> resource) {
                 Status status = resource != null ? resource.getStatus() : null;
@@ -48,22 +48,22 @@ public final class AuthController {
                 } else {
                     status = resource != null ? resource.getStatus() : null;
                     if (status == Status.ERROR) {
-                        // Each link of the chain is null-checked, so str stays null if the data,
-                        // the error or the message is absent.
-                        String str = null;
+                        // Each link of the chain is null-checked, so errorMessage stays null if the
+                        // data, the error or the message is absent.
+                        String errorMessage = null;
                         JsonRPCResponse response = resource.getData();
                         if (response != null) {
                             com.google.gson.JsonObject error = response.getError();
                             if (error != null) {
                                 JsonElement message = error.get("message");
                                 if (message != null) {
-                                    str = message.getAsString();
+                                    errorMessage = message.getAsString();
                                 }
                             }
                         }
 
                         // The response is handed on only when the server rejected the parameters.
-                        if (Intrinsics.areEqual((Object) str, (Object) "Invalid params")) {
+                        if (Intrinsics.areEqual(errorMessage, "Invalid params")) {
                             Log.e(tag, "versionCheckFailed");
                             failure.invoke(resource.getData());
                         } else {
@@ -82,6 +82,6 @@ public final class AuthController {
         Intrinsics.checkParameterIsNotNull(credentials, "credentials");
         this.authRepository = authRepository;
         this.credentials = credentials;
-        tag = "HomeController";
+        tag = "AuthController";
     }
 }
