@@ -41,7 +41,7 @@ public final class Credentials {
             if (this != obj) {
                 if (obj instanceof Snapshot) {
                     Snapshot snapshot = (Snapshot) obj;
-                    if (!Intrinsics.areEqual((Object) this.secretKey, (Object) snapshot.secretKey) || !Intrinsics.areEqual((Object) this.apiKey, (Object) snapshot.apiKey) || !Intrinsics.areEqual((Object) this.email, (Object) snapshot.email) || !Intrinsics.areEqual((Object) this.password, (Object) snapshot.password)) {
+                    if (!Intrinsics.areEqual(this.secretKey, snapshot.secretKey) || !Intrinsics.areEqual(this.apiKey, snapshot.apiKey) || !Intrinsics.areEqual(this.email, snapshot.email) || !Intrinsics.areEqual(this.password, snapshot.password)) {
                         return false;
                     }
                     return true;
@@ -114,7 +114,7 @@ public final class Credentials {
 
     public Credentials(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        this.sharedPrefs = context.getSharedPreferences("QRPASSPORT", 0);
+        this.sharedPrefs = context.getSharedPreferences("QRPASSPORT", Context.MODE_PRIVATE);
         this.secret = readPref("secret");
         this.apiKey = readPref("api");
         this.orgId = readPref("orgid");

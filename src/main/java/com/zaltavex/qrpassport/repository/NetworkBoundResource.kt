@@ -127,8 +127,8 @@ abstract class NetworkBoundResource<ResultType, RequestType>
                         }
 
                         when (dbSource.getValue()) {
-                            null -> (newSource as MutableLiveData<ResultType>).setValue(null)
-                            else -> (newSource as MutableLiveData<ResultType>).setValue(dbSource.getValue())
+                            null -> newSource.setValue(null)
+                            else -> newSource.setValue(dbSource.getValue())
                         }
 
                     }

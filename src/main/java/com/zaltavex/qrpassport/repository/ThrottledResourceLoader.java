@@ -56,7 +56,7 @@ public class ThrottledResourceLoader {
 
             @Override
             protected LiveData<ApiResponse<RequestType>> createCall() {
-                return (LiveData) createCall.invoke();
+                return createCall.invoke();
             }
 
             @Override

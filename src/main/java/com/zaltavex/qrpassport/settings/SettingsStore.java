@@ -208,8 +208,7 @@ public final class SettingsStore {
     public SettingsStore(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("settings", 0);
+        this.prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         deviceName = this.readString("device_name");
         appType = this.readString("app_type");

@@ -175,7 +175,7 @@ public class AuthController {
 
                     // ERROR always reports FAILED whatever the data holds. A LOADING resource with
                     // no result reaches complete only through the error check above.
-                    if ((resource != null ? (Status) resource.getStatus() : null) == Status.ERROR)
+                    if ((resource != null ? resource.getStatus() : null) == Status.ERROR)
                         complete.invoke(SignInResult.FAILED, null);
                 }
             });

@@ -98,10 +98,9 @@ public final class HomeController {
           Intrinsics.checkExpressionValueIsNotNull(info, "info");
           target.postValue(info.getId());
           SettingsStore settings = HomeController.this.getSettings();
-          String str = "gaid";
           String id = info.getId();
           Intrinsics.checkExpressionValueIsNotNull(id, "info.id");
-          settings.setString(str, id);
+          settings.setString("gaid", id);
         } catch (Exception e) {
           e.printStackTrace();
           liveData.postValue(null);
@@ -236,7 +235,7 @@ public final class HomeController {
     Log.d("Settings", String.valueOf(this.settings.getSnapshot()));
     // Configured means a non-null, non-empty device name and a non-null app type. Camera, ttl and
     // the flags are not checked.
-    return this.settings.getDeviceName() != null && !Intrinsics.areEqual((Object) this.settings.getDeviceName(), (Object) "") &&
+    return this.settings.getDeviceName() != null && !Intrinsics.areEqual(this.settings.getDeviceName(), "") &&
         this.settings.getAppType() != null;
   }
 

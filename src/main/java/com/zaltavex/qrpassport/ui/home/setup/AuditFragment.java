@@ -55,7 +55,7 @@ public final class AuditFragment extends DaggerFragment {
       // uninitialized-property exception is thrown.
       if (adapterController == null) {
          Intrinsics.throwUninitializedPropertyAccessException("controller");
-         throw ((RuntimeException)null);
+         throw null;
       }
       final AuditAdapter adapter = new AuditAdapter(adapterController);
       HomeController currentController = this.controller;
@@ -85,7 +85,7 @@ public final class AuditFragment extends DaggerFragment {
          recycler.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
       } else {
          Intrinsics.throwUninitializedPropertyAccessException("controller");
-         throw ((RuntimeException)null);
+         throw null;
       }
    }
 

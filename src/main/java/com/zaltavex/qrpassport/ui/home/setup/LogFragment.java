@@ -73,7 +73,7 @@ public final class LogFragment extends DaggerFragment {
          recycler.setAdapter(adapter);
       } else {
          Intrinsics.throwUninitializedPropertyAccessException("controller");
-         throw ((RuntimeException)null);
+         throw null;
       }
    }
 
