@@ -67,16 +67,16 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                 is VerifiedUserInfo -> {
                     Log.d(tag, "updatedVuserInfo")
                     user_info_title.text = it.header
-                    // A null isValid is treated as invalid and gets the error colour.
-                    if (it?.isValid == true) {
+                    // An invalid result gets the error colour.
+                    if (it.isValid) {
                         user_info_title.setTextColor(resources.getColor(R.color.verified_success))
                     } else {
                         user_info_title.setTextColor(resources.getColor(R.color.invalid_error))
                     }
                     user_info_name.text = getString(
                         R.string.name_placehoder,
-                        it?.firstName,
-                        it?.lastName
+                        it.firstName,
+                        it.lastName
                     )
                     val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
@@ -129,8 +129,8 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                     }
                     user_info_name.text = getString(
                         R.string.name_placehoder,
-                        it?.firstName,
-                        it?.lastName
+                        it.firstName,
+                        it.lastName
                     )
                     val requestBuilder = Glide.with(this).load(it.imageUrl)
                     requestBuilder.apply(RequestOptions.circleCropTransform())
@@ -165,11 +165,11 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                         it.buttonAction(null)
                     }
                     // alert when a required shift is missing, otherwise offer a shift picker
-                    if (it?.shiftsList != null) {
+                    if (it.shiftsList != null) {
                         // A required shift with an empty list can't be satisfied, so the button
                         // only explains why.
-                        if (it?.shiftRequired === true
-                            && it?.shiftsList?.isEmpty() === true
+                        if (it.shiftRequired
+                            && it.shiftsList.isEmpty()
                         ) {
                             optional_button.setOnClickListener{
                                 showAlert("There are currently no shifts available to clock in to.")
@@ -222,7 +222,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
                     user_info_name.text = "Credits ${it.balance}"
                     // no earlier info's action; the product picker below sets this info's own
                     optional_button.setOnClickListener(null)
-                    if (it?.products != null) {
+                    if (it.products != null) {
                         // Assigned after createOrgDialog returns; the click lambda reads it only
                         // later, so it is set by then.
                         var redeemDialog: AlertDialog? = null
@@ -282,8 +282,7 @@ class UserInfoFragment: BottomSheetDialogFragment() {
         val builder = AlertDialog.Builder(context!!, R.style.AlertDialogSB)
         builder.setMessage(message)
         builder.setTitle("No Shifts Available")
-        val ok = "ok"
-        builder.setPositiveButton(ok, DismissOnClickListener)
+        builder.setPositiveButton("ok", DismissOnClickListener)
         builder.create().show()
     }
 
