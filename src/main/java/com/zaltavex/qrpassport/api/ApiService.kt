@@ -180,15 +180,15 @@ interface ApiService {
                        accountId: String,
                        deviceId: String,
                        inOrOut: String,
-                       pin: String? = null,
+                       shift: String? = null,
                        location: Location?): LiveData<ApiResponse<JsonRPCResponse>>
         {
             val methodName = "timeclock.$inOrOut"
             val baseMap = mutableMapOf<String, Any>("account" to accountId,
                 "device_id" to deviceId)
-            if (pin != null)
+            if (shift != null)
             {
-                baseMap["shift"] = pin
+                baseMap["shift"] = shift
             }
             if (location != null)
             {

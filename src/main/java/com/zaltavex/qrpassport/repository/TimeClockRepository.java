@@ -118,7 +118,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
 
     public final LiveData<Resource<JsonRPCResponse>> clockIn(final String accessKey, final String secretKey,
                                                              final String accountId, final String gaid,
-                                                             final String site, final Location location) {
+                                                             final String shift, final Location location) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
@@ -126,7 +126,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 // Uses the same endpoint as clockOut. Only the action string "clockIn" differs.
-                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockIn", site, location);
+                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockIn", shift, location);
             }
         }, ClockInNullFallback.INSTANCE, ClockInResponseSink.INSTANCE, false, true);
     }
@@ -146,12 +146,12 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 return ApiService.ApiRequests.getTimeclockStatus(TimeClockRepository.this.getApi(), accessKey, secretKey);
             }
-        }, AccountNullFallback.INSTANCE, AccountResponseSink.INSTANCE, false, true);
+        }, TimeclockStatusNullFallback.INSTANCE, TimeclockStatusResponseSink.INSTANCE, false, true);
     }
 
     public final LiveData<Resource<JsonRPCResponse>> clockOut(final String accessKey, final String secretKey,
                                                               final String accountId, final String gaid,
-                                                              final String site, final Location location) {
+                                                              final String shift, final Location location) {
         Intrinsics.checkParameterIsNotNull(accessKey, "accesskey");
         Intrinsics.checkParameterIsNotNull(secretKey, "secretKey");
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
@@ -159,7 +159,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
         return load(clockRequestCode, new Function0<LiveData<ApiResponse<JsonRPCResponse>>>() {
             public final LiveData<ApiResponse<JsonRPCResponse>> invoke() {
                 // The action string "clockOut" is the only difference from the clockIn request.
-                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockOut", site, location);
+                return ApiService.ApiRequests.clockInOut(TimeClockRepository.this.getApi(), accessKey, secretKey, accountId, gaid, "clockOut", shift, location);
             }
         }, ClockOutNullFallback.INSTANCE, ClockOutResponseSink.INSTANCE, false, true);
     }
@@ -188,7 +188,7 @@ public final class TimeClockRepository extends ThrottledResourceLoader {
                 }
                 return requests.getVoucherBalance(apiService, key, secret, orgId);
             }
-        }, RefreshNullFallback.INSTANCE, RefreshResponseSink.INSTANCE, false, true);
+        }, VoucherBalanceNullFallback.INSTANCE, VoucherBalanceResponseSink.INSTANCE, false, true);
     }
 
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless fallback that always returns null, so one shared instance is enough.
  */
-final class RefreshNullFallback extends Lambda implements Function0 {
-    public static final RefreshNullFallback INSTANCE = new RefreshNullFallback();
+final class VoucherBalanceNullFallback extends Lambda implements Function0 {
+    public static final VoucherBalanceNullFallback INSTANCE = new VoucherBalanceNullFallback();
 
-    RefreshNullFallback() {
+    VoucherBalanceNullFallback() {
         super(0);
     }
 

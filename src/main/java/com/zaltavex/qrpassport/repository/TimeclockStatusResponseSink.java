@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Does nothing with the response. It only throws if the response is null, via
  * checkParameterIsNotNull, and then returns Unit.
  */
-final class RefreshResponseSink extends Lambda<Unit> implements Function1<JsonRPCResponse, Unit> {
-    public static final RefreshResponseSink INSTANCE = new RefreshResponseSink();
+final class TimeclockStatusResponseSink extends Lambda<Unit> implements Function1<JsonRPCResponse, Unit> {
+    public static final TimeclockStatusResponseSink INSTANCE = new TimeclockStatusResponseSink();
 
-    RefreshResponseSink() {
+    TimeclockStatusResponseSink() {
         super(1);
     }
 

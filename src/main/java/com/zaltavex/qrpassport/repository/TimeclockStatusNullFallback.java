@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless fallback that always returns null, so one shared instance is enough.
  */
-final class AccountNullFallback extends Lambda implements Function0 {
-    public static final AccountNullFallback INSTANCE = new AccountNullFallback();
+final class TimeclockStatusNullFallback extends Lambda implements Function0 {
+    public static final TimeclockStatusNullFallback INSTANCE = new TimeclockStatusNullFallback();
 
-    AccountNullFallback() {
+    TimeclockStatusNullFallback() {
         super(0);
     }
 

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Does nothing with the response. It only throws if the response is null, via
  * checkParameterIsNotNull, and then returns Unit.
  */
-final class AccountResponseSink extends Lambda<Unit> implements Function1<JsonRPCResponse, Unit> {
-    public static final AccountResponseSink INSTANCE = new AccountResponseSink();
+final class VoucherBalanceResponseSink extends Lambda<Unit> implements Function1<JsonRPCResponse, Unit> {
+    public static final VoucherBalanceResponseSink INSTANCE = new VoucherBalanceResponseSink();
 
-    AccountResponseSink() {
+    VoucherBalanceResponseSink() {
         super(1);
     }
 
