@@ -47,8 +47,8 @@ class AuthActivity: AppCompatActivity() {
 
         recyclerView.adapter =
                 OrgOptionsAdapter(this, sitesMap) {
-                    route ->
-                        val jsonData = route as JsonObject
+                    site ->
+                        val jsonData = site as JsonObject
                         // Each site object needs string "org_id" and "contact_id" entries; a
                         // missing key throws here.
                         val org = jsonData["org_id"].asString

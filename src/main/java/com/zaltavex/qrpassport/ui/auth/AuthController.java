@@ -231,10 +231,10 @@ public class AuthController {
                                             JsonElement userApplications2 = jsonRPCResponse.getResult().get("user_applications");
                                             Intrinsics.checkExpressionValueIsNotNull(userApplications2, "this.result[\"user_applications\"]");
 
-                                            JsonElement acountQrCode = userApplications2.getAsJsonObject().get("account_qrcode");
-                                            Intrinsics.checkExpressionValueIsNotNull(acountQrCode, "this.result[\"user_applic\u2026nObject[\"account_qrcode\"]");
+                                            JsonElement accountQrCode = userApplications2.getAsJsonObject().get("account_qrcode");
+                                            Intrinsics.checkExpressionValueIsNotNull(accountQrCode, "this.result[\"user_applic\u2026nObject[\"account_qrcode\"]");
 
-                                            if (acountQrCode.getAsBoolean()) {
+                                            if (accountQrCode.getAsBoolean()) {
                                                 JsonElement userPermissions = jsonRPCResponse.getResult().get("user_permissions");
                                                 Intrinsics.checkExpressionValueIsNotNull(userPermissions, "this.result[\"user_permissions\"]");
 

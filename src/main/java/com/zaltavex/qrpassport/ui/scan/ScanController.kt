@@ -152,7 +152,7 @@ class ScanController(
         }
 
     @SuppressLint("MissingPermission")
-    private fun clockIn(activity: AppCompatActivity, response: AuthResponse, account: String, notes: String?) {
+    private fun clockIn(activity: AppCompatActivity, response: AuthResponse, account: String, shift: String?) {
         val clockedInUserInfo = userInfo.value as ClockInUserInfo
         val info = clockedInUserInfo.copy(header = "Clocked In!", showButton = false)
 
@@ -160,7 +160,7 @@ class ScanController(
             val fusedLocationClient: FusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(activity)
             fusedLocationClient.lastLocation.addOnCompleteListener { task ->
-                repository.clockIn(response.accessKey, response.secretKey, account, settings.gaid!!, notes, task.result)?.let {
+                repository.clockIn(response.accessKey, response.secretKey, account, settings.gaid!!, shift, task.result)?.let {
                     it.observe(activity, Observer { response ->
                         if (response?.data?.result != null) {
                             userInfo.postValue(info)
@@ -173,7 +173,7 @@ class ScanController(
                 }
             }
         } else {
-            repository.clockIn(response.accessKey, response.secretKey, account, settings.gaid!!, notes, null)?.let {
+            repository.clockIn(response.accessKey, response.secretKey, account, settings.gaid!!, shift, null)?.let {
                 it.observe(activity, Observer { response ->
                     if (response?.data?.result != null) {
                         userInfo.postValue(info)
@@ -190,7 +190,7 @@ class ScanController(
     }
 
     @SuppressLint("MissingPermission")
-    private fun clockOut(activity: AppCompatActivity, response: AuthResponse, account: String, notes: String?) {
+    private fun clockOut(activity: AppCompatActivity, response: AuthResponse, account: String, shift: String?) {
         val clockedInUserInfo = userInfo.value as ClockInUserInfo
         val info = clockedInUserInfo.copy(header = "Clocked Out!", showButton = false)
 
@@ -198,7 +198,7 @@ class ScanController(
             val fusedLocationClient: FusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(activity)
             fusedLocationClient.lastLocation.addOnCompleteListener { task ->
-                repository.clockOut(response.accessKey, response.secretKey, account, settings.gaid!!, notes, task.result)?.let {
+                repository.clockOut(response.accessKey, response.secretKey, account, settings.gaid!!, shift, task.result)?.let {
                     it.observe(activity, Observer { response ->
                         if (response?.data?.result != null) {
                             userInfo.postValue(info)
@@ -211,7 +211,7 @@ class ScanController(
                 }
             }
         } else {
-            repository.clockOut(response.accessKey, response.secretKey, account, settings.gaid!!, notes, null)?.let {
+            repository.clockOut(response.accessKey, response.secretKey, account, settings.gaid!!, shift, null)?.let {
                 it.observe(activity, Observer { response ->
                     if (response?.data?.result != null) {
                         userInfo.postValue(info)
@@ -235,8 +235,8 @@ class ScanController(
                     "Clock In",
                     timeCardStatus.firstName, timeCardStatus.lastName,
                     timeCardStatus.shiftsList, {
-                        val notes = it?.toString()
-                        clockIn(activity, this.response, timeCardStatus.account, notes)
+                        val shift = it?.toString()
+                        clockIn(activity, this.response, timeCardStatus.account, shift)
                     })
 
                 if (timeCardStatus.clockedInTime == null) {
@@ -249,8 +249,8 @@ class ScanController(
                     userInfo.postValue(clockedInInfo.copy(
                         header = "Clock Out",
                         buttonAction = {
-                            val notes = it?.toString()
-                            clockOut(activity, this.response, timeCardStatus.account, notes)
+                            val shift = it?.toString()
+                            clockOut(activity, this.response, timeCardStatus.account, shift)
                         },
                         isClockIn = false, shiftsList = null))
                 }
